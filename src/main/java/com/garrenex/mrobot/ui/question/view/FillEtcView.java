@@ -1,0 +1,391 @@
+package com.garrenex.mrobot.ui.question.view;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.garrenex.mrobot.AppDroid;
+import com.garrenex.mrobot.R;
+import com.garrenex.mrobot.logic.learningplan.exercisetraining.model.EtcInfo;
+import com.garrenex.mrobot.logic.learningplan.exercisetraining.model.OptionInfo;
+import com.garrenex.mrobot.ui.question.QuestionActivity;
+import com.garrenex.mrobot.util.APKUtil;
+import com.garrenex.mrobot.util.Player;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+/**
+ * 填空
+ */
+public class FillEtcView extends LinearLayout implements View.OnClickListener {
+
+    private LayoutInflater inflater;
+
+    private EtcInfo fillQuestion;
+
+    private int actionFrom;
+    private boolean rightAnswer = false;
+
+    private Map<Integer, InputWatcher> inputWatcherMap = new HashMap<Integer, FillEtcView.InputWatcher>();
+
+    private ViewGroup anim_mask_layout;//动画层
+    private ImageView buyImg;//能量块
+
+    private QuestionActivity context;
+
+    private View powerView;
+
+    public FillEtcView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+
+        init();
+    }
+
+    public FillEtcView(Context context, AttributeSet attrs) {
+        this(context, attrs, -1);
+    }
+
+    public FillEtcView(Context context) {
+        this(context, null);
+    }
+
+    private void init() {
+        inflater = LayoutInflater.from(getContext());
+
+        setOrientation(LinearLayout.VERTICAL);
+    }
+
+    public void setDataSource(EtcInfo question, int actionFrom, View powerView, QuestionActivity context) {
+        fillQuestion = question;
+        this.actionFrom = actionFrom;
+        this.powerView = powerView;
+        this.context = context;
+
+        //固定显示2个填空项，缺少的选项用空的OptionInfo代替
+        for (int i = 0; i < 2; i++) {
+            OptionInfo optionInfo = null;
+            if (fillQuestion.getOptions().size() < i + 1) {
+                optionInfo = new OptionInfo();
+            } else {
+                optionInfo = (OptionInfo) fillQuestion.getOptions().get(i);
+            }
+
+            View view = inflater.inflate(R.layout.layout_fill_view, null);
+
+            EditText inputEdt = (EditText) view.findViewById(R.id.input_edt);
+            InputWatcher inputWatcher = new InputWatcher(i);
+            inputWatcherMap.put(i, inputWatcher);
+            inputEdt.addTextChangedListener(inputWatcher);
+
+            Button okBtn = (Button) view.findViewById(R.id.ok_btn);
+            // Mode 3 never shows the confirm button; refreshViewState hides it again for that
+            // mode.
+            if (actionFrom == 3) {
+                okBtn.setVisibility(GONE);
+            } else {
+                okBtn.setVisibility(VISIBLE);
+            }
+
+            okBtn.setOnClickListener(this);
+
+            // An empty answer is tagged "noanswer", so the tag is never empty and empty input
+            // cannot match it.
+            if (optionInfo != null) {
+                if (TextUtils.isEmpty(optionInfo.getOptionContent())) {
+                    view.setTag("noanswer");
+                } else {
+                    view.setTag(optionInfo.getOptionContent());
+                }
+            }
+
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.topMargin = APKUtil.dip2px(getContext(), 15);
+            addView(view, layoutParams);
+        }
+
+        refreshViewState(false, false);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Passes rw false, so in modes 0, 1, 6 and 8 blank rows stay editable after the click.
+        refreshViewState(true, false);
+    }
+
+    /**
+     * 刷新view
+     *
+     * @param play 是否播放动画
+     */
+    public void refreshViewState(boolean play, boolean rw) {
+
+        // rw true reveals every row whatever was typed. With rw false, modes 0, 1, 6 and 8 reveal
+        // only rows with input. Animation needs play true and every row counted right.
+        int rightInputEdtNum = 0;
+        int cunt = getChildCount();
+        List<Button> btnAnim = new ArrayList<Button>();
+        for (int i = 0; i < cunt; i++) {
+            ViewGroup childView = (ViewGroup) getChildAt(i);
+            View correctLay = childView.findViewById(R.id.correct_lay);
+            TextView correctTxt = (TextView) childView.findViewById(R.id.correct_txt);
+            TextView indexTxt = (TextView) childView.findViewById(R.id.index_txt);
+            EditText inputEdt = (EditText) childView.findViewById(R.id.input_edt);
+            Button okBtn = (Button) childView.findViewById(R.id.ok_btn);
+            TextView answerTipTxt = (TextView) childView.findViewById(R.id.answer_tip_txt);
+            btnAnim.add(okBtn);
+
+            OptionInfo optionInfo = null;
+            if (fillQuestion.getOptions().size() < i + 1) {
+                optionInfo = new OptionInfo();
+            } else {
+                optionInfo = (OptionInfo) fillQuestion.getOptions().get(i);
+            }
+
+            correctTxt.setText(optionInfo.getOptionContent());
+            indexTxt.setText((i + 1) + ".");
+
+            // The watcher is detached while text is reset; otherwise setText would write back into
+            // the option through afterTextChanged.
+            inputEdt.removeTextChangedListener(inputWatcherMap.get(i));
+
+            if (!TextUtils.isEmpty(optionInfo.getMyOption())) {
+                inputEdt.setText(optionInfo.getMyOption());
+            } else {
+                inputEdt.setText("");
+            }
+            inputEdt.addTextChangedListener(inputWatcherMap.get(i));
+
+            if (actionFrom == 3) {
+                correctLay.setVisibility(View.GONE);
+                answerTipTxt.setVisibility(View.GONE);
+                okBtn.setVisibility(View.GONE);
+                inputEdt.setEnabled(true);
+            } else {
+
+                boolean showAnswerNeedChoose = false;
+                if (!rw) {
+                    if (actionFrom == 0) {
+                        showAnswerNeedChoose = true;
+                    } else if (actionFrom == 1) {
+                        showAnswerNeedChoose = true;
+                    } else if (actionFrom == 6) {
+                        showAnswerNeedChoose = true;
+                    } else if (actionFrom == 8) {
+                        showAnswerNeedChoose = true;
+                    }
+                }
+
+                // Revealed rows lock editing and hide the button. Hidden rows stay editable and
+                // keep the button.
+                if (!showAnswerNeedChoose || (showAnswerNeedChoose && !TextUtils.isEmpty(optionInfo.getMyOption()))) {
+                    correctLay.setVisibility(View.VISIBLE);
+                    answerTipTxt.setVisibility(View.VISIBLE);
+
+                    // 多个正确答案以"|"分隔
+                    Pattern pattern = Pattern.compile("\\|");
+                    // Example: tag "cat|dog" splits to ["cat","dog"], so input "dog" is right.
+                    // Matching is exact, case-sensitive and untrimmed.
+                    String[] answerText = pattern.split(childView.getTag().toString());
+                    for (int j = 0; j < answerText.length; j++) {
+                        if (answerText[j].equals(optionInfo.getMyOption())) {
+                            rightAnswer = true;
+                            break;
+                        } else
+                            rightAnswer = false;
+                    }
+
+                    if (rightAnswer) {// 回答正确
+                        // Only these modes count a right row and set its tip. Mode 3 never reaches
+                        // here, so mode 3 never animates.
+                        if (actionFrom == 0 ||
+                                actionFrom == 1 ||
+                                actionFrom == 6 ||
+                                actionFrom == 3 || actionFrom == 8) {
+                            rightInputEdtNum++;
+                            answerTipTxt.setBackgroundResource(R.drawable.fill_right_bg);
+                            answerTipTxt.setText(getResources().getString(R.string.index_right));
+                        }
+
+                    } else {// 回答错误
+                        answerTipTxt.setBackgroundResource(R.drawable.fill_wrong_bg);
+                        answerTipTxt.setText(getResources().getString(R.string.index_wrong));
+                    }
+
+                    inputEdt.setEnabled(false);
+                    okBtn.setVisibility(View.GONE);
+                } else {
+                    correctLay.setVisibility(View.GONE);
+                    answerTipTxt.setVisibility(View.GONE);
+                    inputEdt.setEnabled(true);
+                    okBtn.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+
+        // Without play, only row state is refreshed.
+        if (!play) return;
+
+        // 所有填空都回答正确
+        if (rightInputEdtNum == cunt) {
+
+            // The loop leaves start_location at the last button's window position, and only that
+            // button's image is animated.
+            int[] start_location = new int[2];//一个整型数组用来存储按钮在窗口中的X、Y坐标
+            for (int i = 0; i < btnAnim.size(); i++) {
+                Button btn = btnAnim.get(i);
+                btn.getLocationInWindow(start_location);
+                buyImg = new ImageView(AppDroid.getInstance().getApplicationContext());
+                buyImg.setImageResource(R.drawable.power_no_text);
+                if (i == btnAnim.size() - 1) {
+                    setAnim(buyImg, start_location);
+                }
+            }
+        }
+    }
+
+    /**
+     * 创建动画层
+     *
+     * @return
+     */
+    private ViewGroup createAnimLayout() {
+        // Each call adds a fresh full-window layer to the decor view, so the image can move over
+        // any part of the screen.
+        ViewGroup rootView = (ViewGroup) context.getWindow().getDecorView();
+        LinearLayout animLayout = new LinearLayout(getContext());
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        animLayout.setLayoutParams(lp);
+        animLayout.setId(Integer.MAX_VALUE);
+        animLayout.setBackgroundResource(android.R.color.transparent);
+        rootView.addView(animLayout);
+        return animLayout;
+    }
+
+    /**
+     * Margins equal to window coordinates place the view at the button, since the layer spans the
+     * window and holds only this view.
+     */
+    private View addViewToAnimLayout(final ViewGroup vg, final View view, int[] location) {
+        int x = location[0];
+        int y = location[1];
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        lp.leftMargin = x;
+        lp.topMargin = y;
+        view.setLayoutParams(lp);
+        return view;
+    }
+
+    private void setAnim(final View v, int[] start_location) {
+        anim_mask_layout = null;
+        anim_mask_layout = createAnimLayout();
+        anim_mask_layout.addView(v);//把动画小球添加到动画层
+        final View view = addViewToAnimLayout(anim_mask_layout, v, start_location);
+
+
+        // 能量块所在的位置就是起始点的位置，而他下方的能量值的位置就是终点位置
+        int[] end_location = new int[2];
+        powerView.getLocationInWindow(end_location);
+
+        // Example: a button at x 600, y 900 with powerView at y 120 gives moveX -560 (ends at x
+        // 40) and moveY -780 (upward).
+        int moveX = 0 - start_location[0] + 40;
+        int moveY = end_location[1] - start_location[1];
+
+        TranslateAnimation translateAnimationX = new TranslateAnimation(0, (float) (moveX), 0, 0);
+        translateAnimationX.setInterpolator(new LinearInterpolator());
+        translateAnimationX.setRepeatCount(0);//动画重复执行的次数
+        translateAnimationX.setFillAfter(true);
+
+        TranslateAnimation translateAnimationY = new TranslateAnimation(0.0f, 0.0f,
+                0.0f, moveY);
+        translateAnimationY.setInterpolator(new AccelerateInterpolator());
+        translateAnimationY.setRepeatCount(0);//动画重复执行的次数
+        translateAnimationX.setFillAfter(true);
+
+        // shareInterpolator false keeps linear X and accelerating Y, which gives a curved path.
+        // The 800 ms duration applies to both.
+        AnimationSet set = new AnimationSet(false);
+        set.setFillAfter(false);
+        set.addAnimation(translateAnimationY);
+        set.addAnimation(translateAnimationX);
+        set.setDuration(800);// 动画的执行时间
+        view.startAnimation(set);
+        //动画监听事件
+        set.setAnimationListener(new Animation.AnimationListener() {
+            // 动画的开始
+            @Override
+            public void onAnimationStart(Animation animation) {
+                Player.playRaw(getContext(), R.raw.nengliangkuai);
+                v.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+
+            // 动画的结束
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                v.setVisibility(View.GONE);
+
+                // Each completed flight adds the user's per-question power to the activity's
+                // count.
+                int num = context.getPowerNuM();
+                num += AppDroid.getInstance().getUserInfo().getQuestionPower();
+                context.setPowerNum(num);
+            }
+        });
+    }
+
+    /**
+     * 填空框输入监听器
+     */
+    private class InputWatcher implements TextWatcher {
+
+        private int optionIndex;
+
+        public InputWatcher(int optionIndex) {
+            this.optionIndex = optionIndex;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+        }
+
+        /**
+         * Each edit is stored on the option at this row's index. Rows and options share indices.
+         */
+        @Override
+        public void afterTextChanged(Editable s) {
+
+            ((OptionInfo) fillQuestion.getOptions().get(optionIndex)).setMyOption(s.toString());
+        }
+    }
+
+}
