@@ -7,7 +7,7 @@ import java.io.PrintStream;
 
 public final class GlobalExceptionHandler implements Thread.UncaughtExceptionHandler {
 
-	private UncaughtExceptionHandler mDefaultHandler;
+	private Thread.UncaughtExceptionHandler mDefaultHandler;
 
 	public GlobalExceptionHandler() {
 		// Holds whatever default handler exists at construction. It is not read again later.

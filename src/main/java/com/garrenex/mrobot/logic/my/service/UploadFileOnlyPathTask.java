@@ -1,6 +1,9 @@
 package com.garrenex.mrobot.logic.my.service;
 
+import android.net.Uri;
+
 import com.garrenex.mrobot.AppDroid;
+import com.garrenex.mrobot.R;
 import com.garrenex.mrobot.framework.asyncquery.Task;
 import com.garrenex.mrobot.framework.logic.InfoResult;
 import com.garrenex.mrobot.logic.myprofile.model.UserInfo;
@@ -43,7 +46,7 @@ public class UploadFileOnlyPathTask extends Task {
         InputStream is = null;
         try {
             File file = new File(filePath);
-            s = new Socket("203.0.113.10", 9950);
+            s = new Socket(Uri.parse(AppDroid.getInstance().getString(R.string.IP_PORT)).getHost(), 9950);
             os = s.getOutputStream();
             is = s.getInputStream();
 
