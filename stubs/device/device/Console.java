@@ -6,25 +6,43 @@
  *   item ID N           tap row N of a list or grid
  *   child ID G C        tap child C of group G of an expandable list
  *   page ID N           turn a pager to page N
+ *   tap TEXT            press the visible view showing exactly TEXT (views without an id)
+ *   swipe ID N          swipe row N of a swipe-menu list open
+ *   pull ID [up]        pull a pull-to-refresh list down from its top (or up from its bottom)
  *   back                the back key
  *   wait MS             let MS milliseconds of the app's clock pass
  *   show                print the screen again
  *   quit
- * After each command it prints the current activity, a new toast, a shown dialog and the visible views.
+ * After each command it prints the current activity, a new toast, a shown dialog and the visible views,
+ * and any crash-report mail received by the SMTP server it serves on 127.0.0.1:2525 (crash_mail.properties),
+ * and a line "sms: PHONE CODE" for each verification code that the SMS stand-in (cn.smssdk) sent meanwhile.
+ * The media player plays (silently) every source it can open; see media().
  */
 package device;
 
 import backend.BackendServer;
 import backend.UploadServer;
 
+import cn.smssdk.SMSSDK;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+
+import javax.mail.internet.MimeMessage;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class Console {
@@ -39,6 +57,11 @@ public class Console {
     public void run() throws Exception {
         BackendServer server = BackendServer.start(18090);
         UploadServer upload = UploadServer.start(9950);
+        GreenMail mail = new GreenMail(new ServerSetup(2525, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+        mail.start();
+        ShadowMediaPlayer.setMediaInfoProvider(Console::media);
+        int mailsSeen = 0;
+        int codesSeen = 0;
         try {
             Phone phone = new Phone().launch().waitMs(4000);
             System.out.println(phone.screen());
@@ -56,21 +79,52 @@ public class Console {
                             break;
                         }
                         case "page": phone.page(w[1], Integer.parseInt(w[2])); break;
+                        case "tap": phone.clickText(line.trim().substring(4)); break;
+                        case "swipe": phone.<com.baoyz.swipemenulistview.SwipeMenuListView>view(w[1]).openMenu(Integer.parseInt(w[2])); break;
+                        case "pull": phone.pull(w[1], w.length > 2 && w[2].equals("up")); break;
                         case "back": phone.back(); break;
                         case "wait": phone.waitMs(Long.parseLong(w[1])); break;
                         case "show": case "": break;
                         case "quit": return;
-                        default: System.out.println("commands: click type item child page back wait show quit");
+                        default: System.out.println("commands: click type item child page tap swipe pull back wait show quit");
                     }
-                    phone.waitMs(300);
+                    phone.waitMs(300).runServices();
                 } catch (AssertionError | RuntimeException e) {
                     System.out.println("! " + e.getMessage());
                 }
                 System.out.println(phone.screen());
+                MimeMessage[] mails = mail.getReceivedMessages();
+                for (; mailsSeen < mails.length; mailsSeen++) {
+                    System.out.println("mail to " + mails[mailsSeen].getAllRecipients()[0] + ": "
+                            + mails[mailsSeen].getSubject() + "\n" + mails[mailsSeen].getContent());
+                }
+                for (; codesSeen < SMSSDK.sent().size(); codesSeen++) {
+                    System.out.println("sms: " + SMSSDK.sent().get(codesSeen));
+                }
             }
         } finally {
+            mail.stop();
             upload.stop();
             server.stop();
+        }
+    }
+
+    /**
+     * The device's media player (the host decodes no media): a source that opens, a served URL that
+     * answers or a file that exists (assets and raw sounds always do), plays for one minute; any other
+     * fails to load.
+     */
+    private static ShadowMediaPlayer.MediaInfo media(DataSource source) {
+        try {
+            java.lang.reflect.Field f = DataSource.class.getDeclaredField("dataSource");
+            f.setAccessible(true);
+            String s = (String) f.get(source);
+            boolean opens = s.startsWith("http")
+                    ? ((HttpURLConnection) new URL(s).openConnection()).getResponseCode() == 200
+                    : !s.startsWith("/") || new File(s).exists();
+            return opens ? new ShadowMediaPlayer.MediaInfo(60000, 0) : null;
+        } catch (Exception e) {
+            return null;
         }
     }
 }

@@ -222,7 +222,10 @@ final class AccountApi {
         return referrerInfo(a.referrer.isEmpty() ? null : c.db.byRefNo(a.referrer));
     }
 
-    /** Binds the referrer whose referral number (myRefNo) was typed or scanned. */
+    /**
+     * Binds the referrer whose referral number (myRefNo) was typed or scanned. An unknown number
+     * binds nothing and answers an empty referenceName, which the app reads as "not found".
+     */
     static Object bindReferrer(Call c) {
         Account a = c.user();
         if (!a.referrer.isEmpty()) {
@@ -230,7 +233,8 @@ final class AccountApi {
         }
         Account ref = c.str("reference") == null ? null : c.db.byRefNo(c.str("reference").trim());
         if (ref == null) {
-            throw new Fail(Db.BAD, "推荐人不存在");
+            c.message = "推荐人不存在";
+            return referrerInfo(null);
         }
         if (ref == a) {
             throw new Fail(Db.BAD, "不能绑定自己为推荐人");

@@ -91,6 +91,11 @@ public final class BackendServer {
                 media(ex, path.substring("/media/".length()));
                 return;
             }
+            // The help page, which the app loads from IP_PORT + "/help.html".
+            if (path.equals("/help.html")) {
+                media(ex, "help.html");
+                return;
+            }
             Function<Call, Object> route = routes.get(path);
             if (route == null) {
                 send(ex, 404, "text/plain; charset=UTF-8", ("No endpoint " + path).getBytes(StandardCharsets.UTF_8));

@@ -237,6 +237,8 @@ final class Db {
         o.put("firstPowerCount", 0);
         o.put("firstLoginPower", "");
         o.put("myRefNo", a.refNo);
+        // The points page that the app's points label opens.
+        o.put("htmlUrl", data.getString("powerPage"));
         return o;
     }
 

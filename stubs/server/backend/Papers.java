@@ -133,6 +133,15 @@ final class Papers {
 
     /** Grades the answerResult parameter, one Mark per known question in the order sent. */
     static List<Mark> grade(Call c) {
+        return grade(c, true);
+    }
+
+    /**
+     * As grade(c); alternatives says whether a fill key's "|" alternatives count each (as the
+     * practice screens show a blank right), or only its whole text does (as the simulation exam's
+     * result screen grades).
+     */
+    static List<Mark> grade(Call c, boolean alternatives) {
         JSONArray result;
         try {
             // fastjson accepts the trailing commas the app writes ("[…,]").
@@ -145,7 +154,7 @@ final class Papers {
             JSONObject entry = result.getJSONObject(i);
             Leaf leaf = c.db.leaves.get(entry.getString("qId"));
             if (leaf != null) {
-                marks.add(new Mark(leaf, mark(leaf, entry)));
+                marks.add(new Mark(leaf, mark(leaf, entry, alternatives)));
             }
         }
         if (marks.isEmpty()) {
@@ -154,7 +163,7 @@ final class Papers {
         return marks;
     }
 
-    private static int mark(Leaf leaf, JSONObject entry) {
+    private static int mark(Leaf leaf, JSONObject entry, boolean alternatives) {
         JSONArray options = entry.getJSONArray("options");
         List<String> given = new ArrayList<>();
         for (int i = 0; options != null && i < options.size(); i++) {
@@ -169,7 +178,7 @@ final class Papers {
                 return Db.list(leaf.q, "options").stream()
                         .anyMatch(o -> o.getIntValue("isAnswer") == 1 && o.getString("optionId").equals(given.get(0))) ? 1 : 0;
             case "TKT":
-                return blank ? 2 : fills(leaf.q, given) ? 1 : 0;
+                return blank ? 2 : fills(leaf.q, given, alternatives) ? 1 : 0;
             default:
                 // ETC: isRight carries the pick, 1 = "this line is right", 0 = "it is wrong" (then the fix
                 // is in options), 2 = no pick. The key's isRight is 1 for a right line, 0 for a wrong one.
@@ -181,16 +190,17 @@ final class Papers {
                 if (pick.equals("1")) {
                     return key == 1 ? 1 : 0;
                 }
-                return key == 0 && fills(leaf.q, given) ? 1 : 0;
+                return key == 0 && fills(leaf.q, given, alternatives) ? 1 : 0;
         }
     }
 
     /** Every blank matches its key exactly; a key may list alternatives separated by "|". */
-    private static boolean fills(JSONObject q, List<String> given) {
+    private static boolean fills(JSONObject q, List<String> given, boolean alternatives) {
         List<JSONObject> keys = Db.list(q, "options");
         for (int i = 0; i < keys.size(); i++) {
             String answer = i < given.size() ? given.get(i) : "";
-            if (!Arrays.asList(keys.get(i).getString("optionContent").split("\\|")).contains(answer)) {
+            String key = keys.get(i).getString("optionContent");
+            if (alternatives ? !Arrays.asList(key.split("\\|")).contains(answer) : !key.equals(answer)) {
                 return false;
             }
         }

@@ -62,6 +62,13 @@ final class QuestionApi {
         if (items == null) {
             throw new Fail(Db.BAD, "暂无题目");
         }
+        if (items.isEmpty()) {
+            // a type with no practice questions yet: an empty paper, which the app reports itself
+            JSONObject empty = new JSONObject(true);
+            empty.put("qAmount", 0);
+            empty.put("totalTime", 0);
+            return empty;
+        }
         return Papers.of(c.db, items.toJavaList(String.class), 0);
     }
 
@@ -80,13 +87,17 @@ final class QuestionApi {
         return Papers.of(c.db, Arrays.asList(c.need("qId").split("\\s*,\\s*")), 0);
     }
 
-    /** Papers in the order of data.json; thisWeek = 1 marks the paper of the account's current week. */
+    /**
+     * The papers of the account's plan level, in the order of data.json; thisWeek = 1 marks the paper
+     * of the account's current week.
+     */
     static Object paperList(Call c) {
         Account a = c.planUser();
         int index = c.num("pageIndex", 0), size = c.num("pageSize", 10);
         int week = c.db.planWeek(a) + 1;
         JSONArray list = new JSONArray();
-        c.db.papers.values().stream().skip((long) index * size).limit(size).forEach(p -> {
+        c.db.papers.values().stream().filter(p -> a.level.equals(p.getString("level")))
+                .skip((long) index * size).limit(size).forEach(p -> {
             JSONObject o = StudyApi.pick(p, "paperId", "paperName");
             o.put("thisWeek", p.getIntValue("week") == week ? 1 : 0);
             list.add(o);
@@ -129,7 +140,11 @@ final class QuestionApi {
 
     static Object submitBySkill(Call c) {
         Account a = c.planUser();
-        c.db.skill(c.need("sId"));
+        String sId = c.need("sId");
+        // after the skill study of a question type (sType 2) sId is the type's tId
+        if (!c.db.types.containsKey(sId)) {
+            c.db.skill(sId);
+        }
         List<Mark> marks = Papers.grade(c);
         Papers.record(a, marks, c.num("power", 0));
         c.message = "提交成功";
@@ -155,11 +170,14 @@ final class QuestionApi {
         return Papers.answerResult(c.db, a, marks, "k:" + kId, power);
     }
 
-    /** The exam sends no power: it earns questionPower for each right answer. */
+    /**
+     * The exam sends no power: it earns questionPower for each right answer. A blank counts right
+     * only with the key's whole text, as the app's exam result screen grades it.
+     */
     static Object submitByPaper(Call c) {
         Account a = c.planUser();
         String paperId = c.db.paperDef(c.need("paperId")).getString("paperId");
-        List<Mark> marks = Papers.grade(c);
+        List<Mark> marks = Papers.grade(c, false);
         int power = Papers.rightCount(marks) * c.db.rules.getIntValue("questionPower");
         Papers.record(a, marks, power);
         c.message = "交卷成功";

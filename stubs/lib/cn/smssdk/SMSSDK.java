@@ -1,7 +1,7 @@
 /*
  * Stand-in for cn.smssdk.SMSSDK (MobTech SMSSDK), which no registry here serves. Written from the app's
  * calls only; not the SDK's code. No SMS is sent: the code is made and checked here, and "delivered" to
- * the log (tag "SMSSDK") and to SMSSDK.lastCode(phone).
+ * the log (tag "SMSSDK"), to SMSSDK.lastCode(phone) and to SMSSDK.sent().
  */
 package cn.smssdk;
 
@@ -9,6 +9,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.security.SecureRandom;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -28,6 +29,8 @@ public class SMSSDK {
     /** The code waiting to be submitted, by phone number. */
     private static final Map<String, String> CODES = new ConcurrentHashMap<>();
     private static final List<EventHandler> HANDLERS = new CopyOnWriteArrayList<>();
+    /** Every code made, as "phone code", oldest first. */
+    private static final List<String> SENT = new CopyOnWriteArrayList<>();
 
     /** Nothing to set up: no SMS account is used, so the key and secret are not needed. */
     public static void initSDK(Context context, String appKey, String appSecret) {
@@ -48,6 +51,7 @@ public class SMSSDK {
     public static void getVerificationCode(String country, String phone) {
         String code = String.format(Locale.US, "%04d", RANDOM.nextInt(10000));
         CODES.put(phone, code);
+        SENT.add(phone + " " + code);
         Log.i(TAG, "verification code for +" + country + " " + phone + ": " + code);
         deliver(EVENT_GET_VERIFICATION_CODE, RESULT_COMPLETE, null);
     }
@@ -73,6 +77,11 @@ public class SMSSDK {
     /** The code waiting for this phone (what the user would read in the SMS), or null. */
     public static String lastCode(String phone) {
         return CODES.get(phone);
+    }
+
+    /** Every code made so far, as "phone code", oldest first (the start command prints the new ones). */
+    public static List<String> sent() {
+        return Collections.unmodifiableList(SENT);
     }
 
     private static void deliver(final int event, final int result, final Object data) {

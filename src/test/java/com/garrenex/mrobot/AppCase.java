@@ -23,6 +23,8 @@ public abstract class AppCase {
     public void startBackend() {
         server = BackendServer.start(18090);
         phone = new Phone();
+        // a new process: the edition is the default until the app reads the stored one
+        com.garrenex.mrobot.util.Constants.FROM_TYPE = "3";
     }
 
     @After

@@ -131,11 +131,12 @@ public class TryOutActivity extends BasicActivity {
 						.getMobile(), "Android");
 				// These credentials are written as soon as the request is sent, before any
 				// response, so they are kept even if the login fails.
-				spdbHelper.putString("tel"+Constants.FROM_TYPE, outLoginAdapter.getItem(position)
+				int isWho = spdbHelper.getInteger("isWho", 0);
+				spdbHelper.putString("tel"+Constants.FROM_TYPE+isWho, outLoginAdapter.getItem(position)
 						.getMobile());
-				spdbHelper.putString("password"+Constants.FROM_TYPE, outLoginAdapter.getItem(position)
+				spdbHelper.putString("password"+Constants.FROM_TYPE+isWho, outLoginAdapter.getItem(position)
 						.getPassword());
-				spdbHelper.putString("username"+Constants.FROM_TYPE, outLoginAdapter.getItem(position)
+				spdbHelper.putString("username"+Constants.FROM_TYPE+isWho, outLoginAdapter.getItem(position)
 						.getAccount());
 
 				// A fromType of "-1" sends the next launch back to SelectVersionAvtivity instead

@@ -77,14 +77,14 @@ public class WelcomeActivity extends BasicActivity {
 					finish();
 
 				} else {
-					// Saved-login keys are name + FROM_TYPE + isWho, e.g. "tel" + FROM_TYPE + "0"
+					// Saved-login keys are name + stored fromType + isWho, e.g. "tel" + fromType + "0"
 					// when isWho is unset.
 					isWhos = spdbHelper.getInteger("isWho", 0);
-					tel = spdbHelper.getString("tel"+Constants.FROM_TYPE+isWhos, "");
-					passWord = spdbHelper.getString("password"+Constants.FROM_TYPE+isWhos, "");
-					userName = spdbHelper.getString("username"+Constants.FROM_TYPE+isWhos, "");
-					logout = spdbHelper.getBoolean("logout"+Constants.FROM_TYPE+isWhos, false);
 					fromType = spdbHelper.getString("fromType", "");
+					tel = spdbHelper.getString("tel"+fromType+isWhos, "");
+					passWord = spdbHelper.getString("password"+fromType+isWhos, "");
+					userName = spdbHelper.getString("username"+fromType+isWhos, "");
+					logout = spdbHelper.getBoolean("logout"+fromType+isWhos, false);
 					// With no stored fromType, no version has been chosen yet.
 					if (TextUtils.isEmpty(fromType)) {
 						Intent intent = new Intent(WelcomeActivity.this,

@@ -65,13 +65,13 @@ public class WelcomeViewPageActivity extends BasicActivity {
 				// again until the version code changes.
 				spdbHelper.putInteger("VerCode",
 						APKUtil.getVerCode(WelcomeViewPageActivity.this));
-				// Keys use the same name + FROM_TYPE + isWho scheme as WelcomeActivity.
+				// Keys use the same name + stored fromType + isWho scheme as WelcomeActivity.
 				isWhos = spdbHelper.getInteger("isWho", 0);
-				String tel = spdbHelper.getString("tel"+Constants.FROM_TYPE+isWhos, "");
-				String passWord = spdbHelper.getString("password"+Constants.FROM_TYPE+isWhos, "");
-				String userName = spdbHelper.getString("username"+Constants.FROM_TYPE+isWhos, "");
-				boolean logout = spdbHelper.getBoolean("logout"+Constants.FROM_TYPE+isWhos, false);
 				String fromType = spdbHelper.getString("fromType", "");
+				String tel = spdbHelper.getString("tel"+fromType+isWhos, "");
+				String passWord = spdbHelper.getString("password"+fromType+isWhos, "");
+				String userName = spdbHelper.getString("username"+fromType+isWhos, "");
+				boolean logout = spdbHelper.getBoolean("logout"+fromType+isWhos, false);
 				if (TextUtils.isEmpty(fromType)) {
 					Intent intent = new Intent(WelcomeViewPageActivity.this,
 							SelectVersionAvtivity.class);

@@ -272,6 +272,7 @@ public class KnowledgeLeaningFragment extends BasicFragment implements OptListen
                 }
                 break;
             case R.id.getModuleStatistics:
+                hideProgress();
                 // Read before the check so the failure branch can show the result's description.
                 infoResult = (InfoResult) msg.obj;
                 if (checkResponse(msg)) {
@@ -291,6 +292,7 @@ public class KnowledgeLeaningFragment extends BasicFragment implements OptListen
                 break;
 
             case R.id.getModuleStatistics2:
+                hideProgress();
                 infoResult = (InfoResult) msg.obj;
                 if (checkResponse(msg)) {
                     //启动答题

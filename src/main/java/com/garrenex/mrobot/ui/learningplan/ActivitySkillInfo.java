@@ -305,15 +305,15 @@ public class ActivitySkillInfo extends BasicActivity implements OptListener {
 		case R.id.btn_skill_list_importent:
 			showProgress(getString(R.string.loading_text));
 			stype = 0;
-			// Questions are requested with the activity's sId from the launch extras. The tapped
-			// item only supplies what is forwarded once the paper arrives.
-			questionLogic.getSkillQuestion(sId, stype);
+			// Questions are requested for the tapped item, which also supplies what is forwarded
+			// once the paper arrives.
+			questionLogic.getSkillQuestion(traniningInfo.getsId(), stype);
 			break;
 
 		case R.id.btn_skill_other:
 			showProgress(getString(R.string.loading_text));
 			stype = 1;
-			questionLogic.getSkillQuestion(sId, stype);
+			questionLogic.getSkillQuestion(traniningInfo.getsId(), stype);
 			break;
 
 		default:

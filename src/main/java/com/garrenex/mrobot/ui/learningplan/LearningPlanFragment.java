@@ -323,6 +323,7 @@ public class LearningPlanFragment extends BasicFragment implements View.OnClickL
                 }
                 break;
             case R.id.sign:
+                hideProgress();
                 if (checkResponse(msg)) {
                     // After a successful sign-in, the locally held power grows by the sign-in
                     // power and the button hides.

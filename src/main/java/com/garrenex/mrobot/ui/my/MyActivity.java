@@ -371,6 +371,7 @@ public class MyActivity extends BasicActivity implements OnClickListener {
 		super.onResponse(msg);
 		switch (msg.what) {
 		case R.id.getsimulationexamlist:// 获取模拟考试
+			hideProgress();
 			if (checkResponse(msg)) {
 				InfoResult infoResult = (InfoResult) msg.obj;
 				@SuppressWarnings("unchecked")

@@ -48,7 +48,9 @@ public class SimulationExamResultActivity extends BasicActivity implements OptLi
 	List<BaseQuestion> viewQuestions = new ArrayList<BaseQuestion>();
 
 	/**
-	 * Sent to QuestionActivity as "wrongQIdList" and cleared on every setDataSource call.
+	 * The ids of every graded question, so the review holds the whole paper and opens at the tapped
+	 * question's index. Sent to QuestionActivity as "wrongQIdList" and cleared on every
+	 * setDataSource call.
 	 */
 	ArrayList<String> strings = new ArrayList<String>();
 	@ViewInject(R.id.simulation_exam_score)
@@ -304,6 +306,7 @@ public class SimulationExamResultActivity extends BasicActivity implements OptLi
 	 * marked isAnswer == 1. If no option is marked, realOptId stays null and the result is WRONG.
 	 */
 	private void calculateNum(ChoiceQuestion question) {
+		strings.add(question.getqId());
 		if (!TextUtils.isEmpty(question.getMyOptionId())) {
 			List<OptionInfo> options = question.getOptions();
 			String realOptId = null;
@@ -334,6 +337,7 @@ public class SimulationExamResultActivity extends BasicActivity implements OptLi
 	 * non-null getOptionContent.
 	 */
 	private void calculateNum(FillQuestion question) {
+		strings.add(question.getqId());
 		List<OptionInfo> options = question.getOptions();
 		int i = 0, j = 0, k = 0;
 		for (OptionInfo optionInfo : options) {
@@ -361,6 +365,7 @@ public class SimulationExamResultActivity extends BasicActivity implements OptLi
 	 * decide. Any other myChoise or isRight value leaves the result type unchanged.
 	 */
 	private void calculateNum(EtcInfo question) {
+		strings.add(question.getqId());
 		List<OptionInfo> options = question.getOptions();
 		int i = 0, j = 0, k = 0;
 		if (question.getMyChoise() == 2) {

@@ -115,6 +115,7 @@ public class WeekChangeActivity extends BasicActivity implements
 			showProgress(getString(R.string.requesting));
 			break;
 		case R.id.getWeekPlanContentList:
+			hideProgress();
 			if (checkResponse(msg)) {
 				onSuccess();
 				InfoResult infoResult = (InfoResult) msg.obj;

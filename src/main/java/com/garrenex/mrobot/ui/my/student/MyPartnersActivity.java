@@ -124,7 +124,7 @@ public class MyPartnersActivity extends BasicActivity implements AdapterView.OnI
     public void simpleListener(Object object) {
         MyPartners myPartners = (MyPartners) object;
         Intent intent = new Intent(this, SelectKnowledgeActivity.class);
-        intent.putExtra("classId", myPartners.getStudentId());
+        intent.putExtra("classId", classID);
         intent.putExtra("studentName", myPartners.getStudentName());
         intent.putExtra("studentId", myPartners.getStudentId());
         intent.putExtra("chaType", 0);

@@ -1,0 +1,74 @@
+package com.garrenex.mrobot.crash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.garrenex.mrobot.AppCase;
+import com.garrenex.mrobot.util.crash2email.GlobalExceptionHandler;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.mail.internet.MimeMessage;
+
+/**
+ * The crash report: AppDroid's GlobalExceptionHandler mails the stack trace to the SMTP server of
+ * assets/crash_mail.properties (127.0.0.1:2525), and hands the exception on only when that fails.
+ */
+public class CrashMailTest extends AppCase {
+
+    private static void crashOnAThread(RuntimeException e) throws InterruptedException {
+        Thread t = new Thread(() -> {
+            throw e;
+        }, "worker");
+        t.start();
+        t.join();
+    }
+
+    @Test
+    public void uncaughtExceptionIsMailedOnce() throws Exception {
+        GreenMail smtp = new GreenMail(new ServerSetup(2525, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+        smtp.start();
+        try {
+            crashOnAThread(new IllegalStateException("lost the plan"));
+
+            assertTrue(smtp.waitForIncomingEmail(15000, 1));
+            Thread.sleep(500);
+            MimeMessage[] mails = smtp.getReceivedMessages();
+            assertEquals(1, mails.length);
+            assertEquals("developer@mrobot.local", mails[0].getAllRecipients()[0].toString());
+            assertEquals("MRobot crash report", mails[0].getSubject());
+            String body = (String) mails[0].getContent();
+            assertTrue(body, body.startsWith("java.lang.IllegalStateException: lost the plan"));
+            assertTrue(body, body.contains("at " + CrashMailTest.class.getName() + ".uncaughtExceptionIsMailedOnce("));
+        } finally {
+            smtp.stop();
+        }
+    }
+
+    @Test
+    public void withTheServerDownTheDefaultHandlerGetsTheException() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> received = new CopyOnWriteArrayList<>();
+        try {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> received.add(e));
+            // installed the way AppDroid does, over that default handler; nothing listens on 2525
+            Thread.setDefaultUncaughtExceptionHandler(new GlobalExceptionHandler());
+            RuntimeException crash = new IllegalArgumentException("no such week");
+            crashOnAThread(crash);
+
+            for (int i = 0; i < 150 && received.isEmpty(); i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(1, received.size());
+            assertSame(crash, received.get(0));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+}
