@@ -28,6 +28,7 @@ import com.garrenex.mrobot.logic.Version.logic.VersionLogic;
 import com.garrenex.mrobot.logic.Version.model.VersionInfo;
 import com.garrenex.mrobot.logic.learningplan.learningprogress.model.LearningProgress;
 import com.garrenex.mrobot.logic.learningplan.learningprogress.model.StuPlanInfo;
+import com.garrenex.mrobot.logic.media.MediaService;
 import com.garrenex.mrobot.ui.analyquestions.AnalyQuestiongFragment;
 import com.garrenex.mrobot.ui.knowledgeleaning.KnowledgeLeaningFragment;
 import com.garrenex.mrobot.ui.learningplan.LearningPlanFragment;
@@ -148,9 +149,17 @@ public class MainTabActivity extends BasicActivity {
 	};
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// the main tabs play the waiting music (back from questions it switches sets)
+		MediaService.actionStart4Wait(this);
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(broadcastReceiver);
+		MediaService.actionStop(this);
 	}
 
 	@Override

@@ -154,8 +154,8 @@ public class MediaTest extends AppCase {
         // the tracks in assets/music
         ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(1000, 0));
         Application app = RuntimeEnvironment.getApplication();
+        // the main tabs start the waiting music
         openPlan();
-        MediaService.actionStart4Wait(app);
         phone.runServices();
         assertTrue(ELBgPlayer.getInstance().isPlaying());
         phone.waitMs(1500);

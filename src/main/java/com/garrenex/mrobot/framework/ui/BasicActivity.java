@@ -1,12 +1,8 @@
 package com.garrenex.mrobot.framework.ui;
 
-import android.app.Dialog;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -16,7 +12,6 @@ import android.widget.Toast;
 import com.garrenex.mrobot.AppDroid;
 import com.garrenex.mrobot.R;
 import com.garrenex.mrobot.framework.logic.BaseLogic;
-import com.garrenex.mrobot.framework.logic.InfoResult;
 import com.garrenex.mrobot.framework.ui.base.annotations.ViewUtils;
 
 /**
@@ -25,24 +20,14 @@ import com.garrenex.mrobot.framework.ui.base.annotations.ViewUtils;
  * Message(what = R.id.onLoading) to {@link #onResponse(Message)} from the main looper. Logic results
  * reach onResponse through {@link #onEventMainThread(Message)}.
  */
-public class BasicActivity extends FragmentActivity {
+public class BasicActivity extends FragmentActivity implements ScreenParts.Screen {
     /** The title bar views of layout_common_title; null when the layout has none. */
     protected Button leftBtn;
     protected Button rightBtn;
     protected TextView titleTxt;
     protected TextView bottomTitleTxt;
 
-    private Dialog progressDialog;
-    /** Whether the user may dismiss the progress dialog; see defaultDialogHidden. */
-    private boolean dialogCancelable = true;
-
-    /** Posts R.id.onLoading to onResponse after init has returned. */
-    private final Handler loadingHandler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            onResponse(msg);
-        }
-    };
+    private final ScreenParts parts = new ScreenParts(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,14 +70,7 @@ public class BasicActivity extends FragmentActivity {
      * True when the result in msg.obj succeeded; otherwise shows its description and returns false.
      */
     protected boolean checkResponse(Message msg) {
-        InfoResult result = (InfoResult) msg.obj;
-        if (result.isSuccess()) {
-            return true;
-        }
-        if (!TextUtils.isEmpty(result.getDesc())) {
-            showToast(result.getDesc());
-        }
-        return false;
+        return parts.checkResponse(msg);
     }
 
     /**
@@ -100,26 +78,14 @@ public class BasicActivity extends FragmentActivity {
      * R.id.onLoading to onResponse. Also used to reload.
      */
     public void onLoading() {
-        View loadingView = findViewById(R.id.loading_view);
-        if (loadingView != null) {
-            loadingView.setVisibility(View.VISIBLE);
-            loadingView.setOnClickListener(null);
-            loadingView.findViewById(R.id.loading_progressBar).setVisibility(View.VISIBLE);
-            TextView tipTxt = (TextView) loadingView.findViewById(R.id.tip_txt);
-            tipTxt.setText(R.string.loading_text);
-            tipTxt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-        }
-        loadingHandler.sendEmptyMessage(R.id.onLoading);
+        parts.onLoading(findViewById(R.id.loading_view));
     }
 
     /**
      * Hides the loading view; nothing happens without one.
      */
     public void onSuccess() {
-        View loadingView = findViewById(R.id.loading_view);
-        if (loadingView != null) {
-            loadingView.setVisibility(View.GONE);
-        }
+        ScreenParts.onSuccess(findViewById(R.id.loading_view));
     }
 
     /**
@@ -127,36 +93,14 @@ public class BasicActivity extends FragmentActivity {
      * a loading view.
      */
     public void onFailure() {
-        View loadingView = findViewById(R.id.loading_view);
-        if (loadingView == null) {
-            return;
-        }
-        loadingView.setVisibility(View.VISIBLE);
-        loadingView.findViewById(R.id.loading_progressBar).setVisibility(View.GONE);
-        TextView tipTxt = (TextView) loadingView.findViewById(R.id.tip_txt);
-        tipTxt.setText(R.string.loading_failure);
-        tipTxt.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.loading_error_tip, 0, 0);
-        loadingView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onLoading();
-            }
-        });
+        parts.showLoadingState(findViewById(R.id.loading_view), true);
     }
 
     /**
      * Sets the title text and shows or hides the left and right title buttons.
      */
     public void setTitleBar(boolean showLeft, String title, boolean showRight) {
-        if (leftBtn != null) {
-            leftBtn.setVisibility(showLeft ? View.VISIBLE : View.GONE);
-        }
-        if (titleTxt != null) {
-            titleTxt.setText(title);
-        }
-        if (rightBtn != null) {
-            rightBtn.setVisibility(showRight ? View.VISIBLE : View.GONE);
-        }
+        ScreenParts.setTitleBar(leftBtn, titleTxt, rightBtn, showLeft, title, showRight);
     }
 
     public void setTitleBar(boolean showLeft, int titleRes, boolean showRight) {
@@ -168,29 +112,18 @@ public class BasicActivity extends FragmentActivity {
      * stays up until hideProgress().
      */
     public void showProgress(String msg) {
-        showProgress(msg, dialogCancelable);
+        showProgress(msg, parts.dialogCancelable);
     }
 
     /**
      * As showProgress(String); cancelable says whether the user may dismiss it with Back.
      */
     public void showProgress(String msg, boolean cancelable) {
-        if (progressDialog == null) {
-            progressDialog = new Dialog(this, R.style.loading_dialog);
-            progressDialog.setContentView(R.layout.dialog_loading);
-            progressDialog.setCanceledOnTouchOutside(false);
-        }
-        ((TextView) progressDialog.findViewById(R.id.tipTextView)).setText(msg);
-        progressDialog.setCancelable(cancelable);
-        if (!progressDialog.isShowing()) {
-            progressDialog.show();
-        }
+        parts.showProgress(this, msg, cancelable);
     }
 
     public void hideProgress() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        parts.hideProgress();
     }
 
     /**
@@ -198,10 +131,7 @@ public class BasicActivity extends FragmentActivity {
      * True is the default.
      */
     public void defaultDialogHidden(boolean cancelable) {
-        dialogCancelable = cancelable;
-        if (progressDialog != null) {
-            progressDialog.setCancelable(cancelable);
-        }
+        parts.defaultDialogHidden(cancelable);
     }
 
     public void showToast(CharSequence text) {
@@ -219,17 +149,12 @@ public class BasicActivity extends FragmentActivity {
      * Cancels each logic's pending requests and stops its deliveries to this screen.
      */
     public void unregister(BaseLogic... logics) {
-        for (BaseLogic logic : logics) {
-            if (logic != null) {
-                logic.cancelAll();
-                logic.unregisterAll();
-            }
-        }
+        ScreenParts.unregister(logics);
     }
 
     @Override
     protected void onDestroy() {
-        loadingHandler.removeMessages(R.id.onLoading);
+        parts.cancelLoading();
         hideProgress();
         AppDroid.getInstance().removeActivity(this);
         super.onDestroy();

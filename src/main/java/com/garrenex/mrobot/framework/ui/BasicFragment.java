@@ -1,12 +1,8 @@
 package com.garrenex.mrobot.framework.ui;
 
-import android.app.Dialog;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +13,6 @@ import android.widget.Toast;
 import com.garrenex.mrobot.AppDroid;
 import com.garrenex.mrobot.R;
 import com.garrenex.mrobot.framework.logic.BaseLogic;
-import com.garrenex.mrobot.framework.logic.InfoResult;
 import com.garrenex.mrobot.framework.ui.base.annotations.ViewUtils;
 
 /**
@@ -26,7 +21,7 @@ import com.garrenex.mrobot.framework.ui.base.annotations.ViewUtils;
  * delivers Message(what = R.id.onLoading) to {@link #onResponse(Message)} from the main looper.
  * The other members work as in {@link BasicActivity}, with the hosting activity as the Context.
  */
-public class BasicFragment extends Fragment {
+public class BasicFragment extends Fragment implements ScreenParts.Screen {
     /** The title bar views of layout_common_title; null when the layout has none. */
     protected Button leftBtn;
     protected Button rightBtn;
@@ -34,15 +29,7 @@ public class BasicFragment extends Fragment {
 
     /** The view made by inflate; the loading state is looked up under it. */
     private View rootView;
-    private Dialog progressDialog;
-
-    /** Posts R.id.onLoading to onResponse after init has returned. */
-    private final Handler loadingHandler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            onResponse(msg);
-        }
-    };
+    private final ScreenParts parts = new ScreenParts(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -89,14 +76,7 @@ public class BasicFragment extends Fragment {
      * True when the result in msg.obj succeeded; otherwise shows its description and returns false.
      */
     protected boolean checkResponse(Message msg) {
-        InfoResult result = (InfoResult) msg.obj;
-        if (result.isSuccess()) {
-            return true;
-        }
-        if (!TextUtils.isEmpty(result.getDesc())) {
-            showToast(result.getDesc());
-        }
-        return false;
+        return parts.checkResponse(msg);
     }
 
     private View findLoadingView() {
@@ -108,26 +88,14 @@ public class BasicFragment extends Fragment {
      * R.id.onLoading to onResponse. Also used to reload.
      */
     public void onLoading() {
-        View loadingView = findLoadingView();
-        if (loadingView != null) {
-            loadingView.setVisibility(View.VISIBLE);
-            loadingView.setOnClickListener(null);
-            loadingView.findViewById(R.id.loading_progressBar).setVisibility(View.VISIBLE);
-            TextView tipTxt = (TextView) loadingView.findViewById(R.id.tip_txt);
-            tipTxt.setText(R.string.loading_text);
-            tipTxt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-        }
-        loadingHandler.sendEmptyMessage(R.id.onLoading);
+        parts.onLoading(findLoadingView());
     }
 
     /**
      * Hides the loading view; nothing happens without one.
      */
     public void onSuccess() {
-        View loadingView = findLoadingView();
-        if (loadingView != null) {
-            loadingView.setVisibility(View.GONE);
-        }
+        ScreenParts.onSuccess(findLoadingView());
     }
 
     /**
@@ -135,36 +103,14 @@ public class BasicFragment extends Fragment {
      * a loading view.
      */
     public void onFailure() {
-        View loadingView = findLoadingView();
-        if (loadingView == null) {
-            return;
-        }
-        loadingView.setVisibility(View.VISIBLE);
-        loadingView.findViewById(R.id.loading_progressBar).setVisibility(View.GONE);
-        TextView tipTxt = (TextView) loadingView.findViewById(R.id.tip_txt);
-        tipTxt.setText(R.string.loading_failure);
-        tipTxt.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.loading_error_tip, 0, 0);
-        loadingView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onLoading();
-            }
-        });
+        parts.showLoadingState(findLoadingView(), true);
     }
 
     /**
      * Sets the title text and shows or hides the left and right title buttons.
      */
     public void setTitleBar(boolean showLeft, String title, boolean showRight) {
-        if (leftBtn != null) {
-            leftBtn.setVisibility(showLeft ? View.VISIBLE : View.GONE);
-        }
-        if (titleTxt != null) {
-            titleTxt.setText(title);
-        }
-        if (rightBtn != null) {
-            rightBtn.setVisibility(showRight ? View.VISIBLE : View.GONE);
-        }
+        ScreenParts.setTitleBar(leftBtn, titleTxt, rightBtn, showLeft, title, showRight);
     }
 
     /**
@@ -172,21 +118,11 @@ public class BasicFragment extends Fragment {
      * stays up until hideProgress().
      */
     public void showProgress(String msg) {
-        if (progressDialog == null) {
-            progressDialog = new Dialog(getActivity(), R.style.loading_dialog);
-            progressDialog.setContentView(R.layout.dialog_loading);
-            progressDialog.setCanceledOnTouchOutside(false);
-        }
-        ((TextView) progressDialog.findViewById(R.id.tipTextView)).setText(msg);
-        if (!progressDialog.isShowing()) {
-            progressDialog.show();
-        }
+        parts.showProgress(getActivity(), msg, parts.dialogCancelable);
     }
 
     public void hideProgress() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        parts.hideProgress();
     }
 
     public void showToast(CharSequence text) {
@@ -197,17 +133,12 @@ public class BasicFragment extends Fragment {
      * Cancels each logic's pending requests and stops its deliveries to this fragment.
      */
     public void unregister(BaseLogic... logics) {
-        for (BaseLogic logic : logics) {
-            if (logic != null) {
-                logic.cancelAll();
-                logic.unregisterAll();
-            }
-        }
+        ScreenParts.unregister(logics);
     }
 
     @Override
     public void onDestroyView() {
-        loadingHandler.removeMessages(R.id.onLoading);
+        parts.cancelLoading();
         hideProgress();
         rootView = null;
         super.onDestroyView();

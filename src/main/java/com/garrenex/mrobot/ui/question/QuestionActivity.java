@@ -36,6 +36,7 @@ import com.garrenex.mrobot.logic.learningplan.exercisetraining.model.SkillResult
 import com.garrenex.mrobot.logic.learningplan.exercisetraining.model.TdWxReadQuestion;
 import com.garrenex.mrobot.logic.learningplan.exercisetraining.model.TdYdReadQuestion;
 import com.garrenex.mrobot.logic.learningplan.exercisetraining.model.WxReadQuestion;
+import com.garrenex.mrobot.logic.media.MediaService;
 import com.garrenex.mrobot.logic.my.model.AnswerResult;
 import com.garrenex.mrobot.ui.learningplan.SkillResultActivity;
 import com.garrenex.mrobot.ui.learningplan.listener.OptListener;
@@ -360,6 +361,7 @@ public class QuestionActivity extends BasicActivity implements OptListener {
 	@Override
 	protected void init() {
 		super.init();
+		MediaService.actionStart4Question(this);
 		leftBtn.setBackgroundResource(R.drawable.back_bg);
 
 		rightBtn.setBackgroundResource(R.drawable.xml_subbtn);
