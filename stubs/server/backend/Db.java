@@ -104,6 +104,7 @@ final class Db {
             a.days = o.getIntValue("days");
             a.planStart = daysAgo(o, "planStartDaysAgo");
             a.planEnd = o.containsKey("planEndDaysAhead") ? today().plusDays(o.getIntValue("planEndDaysAhead")) : null;
+            a.vipEnd = o.containsKey("vipEndDaysAhead") ? today().plusDays(o.getIntValue("vipEndDaysAhead")) : null;
             a.lastSign = daysAgo(o, "lastSignDaysAgo");
             a.lastLogin = now.minusDays(o.getIntValue("lastLoginDaysAgo"));
             for (JSONObject w : list(o, "wrong")) {
@@ -226,7 +227,8 @@ final class Db {
         o.put("ccAmount", a.ccAmount);
         o.put("aCCNum", a.paidVideos.size());
         o.put("vipStatus", a.vipStatus(today));
-        o.put("vipEndDate", a.planEnd == null ? "" : a.planEnd.format(DateTimeFormatter.ofPattern("yyyy/MM/dd")));
+        LocalDate vipEnd = a.vipEnd != null ? a.vipEnd : a.planEnd;
+        o.put("vipEndDate", vipEnd == null ? "" : vipEnd.format(DateTimeFormatter.ofPattern("yyyy/MM/dd")));
         o.put("level", a.level);
         o.put("power", a.power);
         o.put("isSign", today.equals(a.lastSign) ? 1 : 0);

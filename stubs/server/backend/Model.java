@@ -25,6 +25,8 @@ final class Model {
         boolean trial;
         List<String> fromTypes = new ArrayList<>();
         LocalDate planStart, planEnd, lastSign;
+        /** End of a membership bought apart from the plan; null when it ends with the plan. */
+        LocalDate vipEnd;
         LocalDateTime lastLogin;
         /** qId → when it was last answered wrong (ms), oldest first. */
         final Map<String, Long> wrong = new LinkedHashMap<>();
@@ -38,8 +40,11 @@ final class Model {
             return level != null && !level.isEmpty() && planEnd != null && !planEnd.isBefore(today);
         }
 
-        /** 1 = valid plan, 2 = plan expired, 0 = never had one. */
+        /** 1 = valid membership, 2 = expired, 0 = never had one. */
         int vipStatus(LocalDate today) {
+            if (vipEnd != null) {
+                return vipEnd.isBefore(today) ? 2 : 1;
+            }
             return hasPlan(today) ? 1 : planEnd != null ? 2 : 0;
         }
     }

@@ -39,6 +39,11 @@ public class SignInTest extends AuthCase {
         phone.type("et_password_txt", "abc124").click("btn_login");
         assertEquals("手机号或密码错误", phone.toast());
         phone.activity(AuthActivity.class);
+
+        // a membership that has run out (VIP status 2): the renewal hint, and no sign-in
+        signIn("13800138009", "陈静", "abc123");
+        assertEquals("您的会员已到期，请续费后再使用", phone.text("text_hint"));
+        phone.click("submit_btn").activity(AuthActivity.class);
     }
 
     @Test
