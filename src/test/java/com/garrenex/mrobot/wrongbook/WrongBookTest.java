@@ -183,7 +183,7 @@ public class WrongBookTest extends AppCase {
         phone.child("android:list", 1, 0).click("my_fallible_question").activity(QuestionActivity.class);
         phone.until(() -> phone.visible("answer_analysis_lay"));
         assertEquals("1/2", phone.text("title_txt"));
-        String pages = phone.screen();
+        String pages = phone.screen() + phone.page("viewpager", 1).screen();
         assertTrue(pages, pages.contains("three ____ on the desk") && pages.contains("(knife)") && !pages.contains("How many"));
         phone.back();
         assertEquals("错题训练还没有完成，确定退出吗？", phone.text("android:message"));
