@@ -6,14 +6,11 @@ import android.graphics.BitmapFactory;
 import android.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
+import com.garrenex.mrobot.util.APKUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * Volley image cache in two levels: an in-memory LRU of up to an eighth of the heap, and one PNG
@@ -74,12 +71,6 @@ public class BitmapCache implements ImageLoader.ImageCache {
     }
 
     private File diskFile(String key) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5")
-                    .digest(key.getBytes(StandardCharsets.UTF_8));
-            return new File(diskDir, String.format("%032x", new BigInteger(1, digest)));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return new File(diskDir, APKUtil.md5(key));
     }
 }

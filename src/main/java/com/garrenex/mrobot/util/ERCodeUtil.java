@@ -1,9 +1,11 @@
 package com.garrenex.mrobot.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 
 import com.google.zxing.BarcodeFormat;
@@ -46,18 +48,19 @@ public class ERCodeUtil {
 	}
 
 	/**
-	 * Saves bitmap as "className_classNum.png" in the app's pictures folder on external storage.
-	 * Returns true once the file is written.
+	 * Saves bitmap as "className_classNum.png" in the shared pictures folder, where the album (media
+	 * scanner) finds it. Returns true once the file is written.
 	 */
 	public static boolean saveErcodetoPng(Context context, Bitmap bitmap, String className,
 			String classNum) {
-		File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-		if (dir == null) {
+		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		dir.mkdirs();
+		File file = new File(dir, (className + "_" + classNum).replace('/', '_') + ".png");
+		if (!writePng(bitmap, file)) {
 			return false;
 		}
-		dir.mkdirs();
-		String name = (className + "_" + classNum).replace('/', '_') + ".png";
-		return writePng(bitmap, new File(dir, name));
+		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+		return true;
 	}
 
 	public static boolean isErcodeCachExists(Context context, String className, String classNum) {

@@ -108,7 +108,7 @@ public class ShareTest extends AppCase {
         phone.click("btn_ok");
         assertEquals("保存成功", phone.toast());
 
-        File pictures = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         Bitmap saved = BitmapFactory.decodeFile(new File(pictures, "初三(2)班_100123.png").getPath());
         assertEquals("100123", decode(saved));
     }

@@ -95,7 +95,7 @@ public class TeacherClassTest extends AppCase {
         assertNotNull(((BitmapDrawable) phone.<ImageView>view("id_viewpager>er_code_class").getDrawable()).getBitmap());
         phone.click("id_viewpager>er_code_class").click("btn_ok");
         assertEquals("保存成功", phone.toast());
-        File saved = new File(phone.activity().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Class 1_100125.png");
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Class 1_100125.png");
         assertTrue(saved.length() > 0);
 
         JSONObject created = list("/GetClassInfoListForTeacher", "", "classInfoList").getJSONObject(2);

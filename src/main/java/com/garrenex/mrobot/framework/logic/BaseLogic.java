@@ -5,12 +5,10 @@ import android.os.Message;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
-import com.garrenex.mrobot.AppDroid;
+import com.android.volley.toolbox.NoCache;
 import com.garrenex.mrobot.framework.volley.InfoResultRequest;
 
-import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -30,13 +28,13 @@ public abstract class BaseLogic {
 
     /**
      * The queue shared by all logic classes, created on first use. It is built here rather than by
-     * Volley.newRequestQueue, whose fallback branch links Apache's HttpClient, which newer Android
-     * lacks; HurlStack runs on HttpURLConnection.
+     * Volley.newRequestQueue, whose fallback branch links Apache's HttpClient; HurlStack runs on
+     * HttpURLConnection (Volley still uses Apache's httpcore types, which Android has for apps that
+     * target API 22). No request is cached.
      */
     public static synchronized RequestQueue getRequestQueue() {
         if (sRequestQueue == null) {
-            File cacheDir = new File(AppDroid.getInstance().getCacheDir(), "volley");
-            sRequestQueue = new RequestQueue(new DiskBasedCache(cacheDir), new BasicNetwork(new HurlStack()));
+            sRequestQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
             sRequestQueue.start();
         }
         return sRequestQueue;

@@ -11,6 +11,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
+import com.garrenex.mrobot.AppDroid;
+import com.garrenex.mrobot.R;
 import com.garrenex.mrobot.framework.logic.BaseLogic;
 import com.garrenex.mrobot.framework.logic.InfoResult;
 import com.garrenex.mrobot.framework.logic.parser.InputStreamParser;
@@ -101,7 +103,7 @@ public class InfoResultRequest {
         } catch (Exception e) {
             Log.w(TAG, "cannot parse the reply of " + url, e);
             return new InfoResult.Builder().success(false).errorCode(ERROR_PARSE)
-                    .desc("Could not read the server's reply").build();
+                    .desc(AppDroid.getInstance().getString(R.string.requesting_failure)).build();
         }
         if (!result.isSuccess() && result.getErrorCode() == null) {
             // A parser that reports its own failure may leave errorCode unset.
@@ -116,21 +118,15 @@ public class InfoResultRequest {
 
     private static InfoResult failure(VolleyError error) {
         if (error.networkResponse != null) {
-            String code = String.valueOf(error.networkResponse.statusCode);
-            return new InfoResult.Builder().success(false).errorCode(code)
-                    .desc("The server answered with an error (HTTP " + code + ")").build();
+            return new InfoResult.Builder().success(false)
+                    .errorCode(String.valueOf(error.networkResponse.statusCode))
+                    .desc(AppDroid.getInstance().getString(R.string.requesting_failure)).build();
         }
-        String desc;
-        if (error instanceof TimeoutError) {
-            desc = "The server did not answer in time";
-        } else if (error instanceof NetworkError) {
-            desc = "Cannot reach the server";
-        } else {
-            // e.g. an exception thrown while the body was built in getParams()
-            Throwable cause = error.getCause() != null ? error.getCause() : error;
-            desc = "The request could not be sent (" + cause + ")";
-        }
-        return new InfoResult.Builder().success(false).errorCode(ERROR_NETWORK).desc(desc).build();
+        // a timeout or no connection; or e.g. an exception thrown while getParams() built the body
+        int desc = error instanceof TimeoutError || error instanceof NetworkError
+                ? R.string.no_net : R.string.requesting_failure;
+        return new InfoResult.Builder().success(false).errorCode(ERROR_NETWORK)
+                .desc(AppDroid.getInstance().getString(desc)).build();
     }
 
     private void deliver(InfoResult result) {

@@ -30,9 +30,9 @@ public class AnalyVideoAdapter extends BasicAdapter<TypeQuestionList> {
         TypeQuestionList video = getItem(position);
         SimpleDraweeView cover = ViewHolderUtil.get(convertView, R.id.img_list_child);
         cover.setAspectRatio(1.5f);
-        if (!TextUtils.isEmpty(video.getTVideoCoverUrl())) {
-            cover.setImageURI(Uri.parse(APKUtil.UrlEncode(video.getTVideoCoverUrl())));
-        }
+        // a recycled row must not keep another video's cover
+        cover.setImageURI(TextUtils.isEmpty(video.getTVideoCoverUrl()) ? null
+                : Uri.parse(APKUtil.UrlEncode(video.getTVideoCoverUrl())));
         TextView name = ViewHolderUtil.get(convertView, R.id.video_name);
         name.setText(video.gettVideoName());
     }
