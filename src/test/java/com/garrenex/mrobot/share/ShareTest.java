@@ -28,7 +28,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.Arrays;
