@@ -20,7 +20,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -74,6 +76,39 @@ public final class BackendServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+    }
+
+    /** The "version" object of data.json that /VersionInfo answers with; changes to it are served. */
+    public JSONObject version() {
+        return db.data.getJSONObject("version");
+    }
+
+    /** The avatar URL of the account with this phone, as stored now. */
+    public String avatar(String phone) {
+        synchronized (db) {
+            return db.accounts.get(phone).avatar;
+        }
+    }
+
+    /** The plan level ("0" common, "1" advanced) of the account with this phone. */
+    public String level(String phone) {
+        synchronized (db) {
+            return db.accounts.get(phone).level;
+        }
+    }
+
+    /** The referrer's code ("" when none) of the account with this phone. */
+    public String referrer(String phone) {
+        synchronized (db) {
+            return db.accounts.get(phone).referrer;
+        }
+    }
+
+    /** The feedback (opinions) sent so far, oldest first. */
+    public List<JSONObject> opinions() {
+        synchronized (db) {
+            return new ArrayList<>(db.opinions);
+        }
     }
 
     /** The start command's server: HTTP on 18090 and the avatar upload on 9950, logging each request. */

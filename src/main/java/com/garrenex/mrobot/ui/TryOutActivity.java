@@ -104,6 +104,8 @@ public class TryOutActivity extends BasicActivity {
 						showProgress(getString(R.string.huoqu_shiyong_zhanghao));
 						loginLogic.getTryOutAccount(province);
 					} else {
+						hideProgress();
+						defaultDialogHidden(true);
 						showToast(getString(R.string.huoqu_weizhi_shibai));
 						provinceText.setText(items[0]);
 					}

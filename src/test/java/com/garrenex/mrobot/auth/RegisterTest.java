@@ -1,8 +1,6 @@
 package com.garrenex.mrobot.auth;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import cn.smssdk.SMSSDK;
 
@@ -52,7 +50,7 @@ public class RegisterTest extends AuthCase {
     }
 
     @Test
-    public void registrationFormChecks() throws InterruptedException {
+    public void registrationFormChecks() {
         signInForm().click("ll_register");
         String[][] steps = {
                 {"", "", "", "", "", "请输入用户名"},
@@ -84,10 +82,8 @@ public class RegisterTest extends AuthCase {
         // A phone that is taken: the code is right, the server refuses.
         phone.type("et_phone", "13800138000").click("btn_send_code");
         toast("验证码已发送");
-        Thread.sleep(1200);
-        phone.settle();
-        assertFalse(phone.find("btn_send_code").isEnabled());
-        assertTrue(phone.text("btn_send_code"), phone.text("btn_send_code").matches("重新发送5\\ds"));
+        // the countdown runs on a timer of real time
+        phone.until(() -> !phone.find("btn_send_code").isEnabled() && phone.text("btn_send_code").matches("重新发送\\d+s"));
         phone.type("et_code", "x").click("btn_register");
         toast("验证码验证失败，请重试");
         phone.click("btn_send_code");

@@ -24,7 +24,7 @@ public class ResetPasswordTest extends AuthCase {
         signInForm().click("reset_btn");
         fill("李明", "13800138000", "xyz789", "xyz789");
         phone.click("btn_send_code").type("et_code", SMSSDK.lastCode("13800138000")).click("btn_reset");
-        phone.until(() -> phone.dialog() != null);
+        phone.until(() -> phone.visible("password_text"));
         assertEquals("确定要重置密码吗？", phone.text("password_text"));
         phone.click("ok_btn");
         phone.until(() -> phone.activity() instanceof AuthActivity);
@@ -60,14 +60,14 @@ public class ResetPasswordTest extends AuthCase {
         phone.type("et_code", "x").click("btn_reset");
         toast("验证码验证失败，请重试");
         phone.click("btn_send_code").type("et_code", SMSSDK.lastCode("13800138000")).click("btn_reset");
-        phone.until(() -> phone.dialog() != null);
+        phone.until(() -> phone.visible("password_text"));
         phone.click("dismis_btn");
         assertNull(phone.dialog());
 
         // The server checks that the name belongs to the phone.
         phone.type("et_username", "王芳").click("btn_send_code")
                 .type("et_code", SMSSDK.lastCode("13800138000")).click("btn_reset");
-        phone.until(() -> phone.dialog() != null);
+        phone.until(() -> phone.visible("password_text"));
         phone.click("ok_btn");
         toast("密码重置失败");
         phone.activity(ResetPasswordActivity.class);

@@ -1,9 +1,11 @@
 package com.garrenex.mrobot.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
 
+import com.garrenex.mrobot.AppDroid;
 import com.garrenex.mrobot.ui.AuthActivity;
 import com.garrenex.mrobot.ui.MainTabActivity;
 import com.garrenex.mrobot.ui.my.ChangePlanActivity;
@@ -54,11 +56,14 @@ public class SignInTest extends AuthCase {
         assertEquals("选择班型", phone.text("title_txt"));
         assertEquals("初中普通班", phone.text("medium_common_class"));
         assertEquals("初中进阶班", phone.text("medium_advance_class"));
-        phone.click("medium_common_class");
+        // 赵强's lapsed plan was the common one (level 0): that button is off, the other one renews.
+        assertFalse(phone.find("medium_common_class").isEnabled());
+        phone.click("medium_advance_class");
         phone.until(() -> phone.activity() instanceof MainTabActivity);
 
-        // The plan is stored: the next start signs in straight into the tabs.
+        // The plan is stored: the next start signs in straight into the tabs, at the advanced level.
         relaunch();
         phone.until(() -> phone.activity() instanceof MainTabActivity);
+        assertEquals("1", AppDroid.getInstance().getUserInfo().getLevel());
     }
 }

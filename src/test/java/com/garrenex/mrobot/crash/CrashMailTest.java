@@ -1,6 +1,7 @@
 package com.garrenex.mrobot.crash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -38,7 +39,8 @@ public class CrashMailTest extends AppCase {
             crashOnAThread(new IllegalStateException("lost the plan"));
 
             assertTrue(smtp.waitForIncomingEmail(15000, 1));
-            Thread.sleep(500);
+            // and no second one
+            assertFalse(smtp.waitForIncomingEmail(2000, 2));
             MimeMessage[] mails = smtp.getReceivedMessages();
             assertEquals(1, mails.length);
             assertEquals("developer@mrobot.local", mails[0].getAllRecipients()[0].toString());

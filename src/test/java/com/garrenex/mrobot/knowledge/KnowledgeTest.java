@@ -12,14 +12,11 @@ import com.garrenex.mrobot.ui.learningplan.ActivityKnowLedgeAnalysis;
 import com.garrenex.mrobot.ui.my.KAnswerResultActivity;
 import com.garrenex.mrobot.ui.question.KnowledgeVideoActivity;
 import com.garrenex.mrobot.ui.question.QuestionActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import backend.BackendServer;
 
 import org.junit.Test;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,10 +39,9 @@ public class KnowledgeTest extends AppCase {
         phone.item("listview_child_third", 0);
     }
 
-    /** Taps the option (its optionId) of a question on a created page of the quiz. */
-    private void choose(String optionId) {
-        phone.activity().getWindow().getDecorView().findViewWithTag(optionId).performClick();
-        phone.settle();
+    /** Taps option n (0 = A) on page {@code page} of the quiz. */
+    private void pick(int page, int n) {
+        phone.page("viewpager", page).click("viewpager>answer_lay#" + n);
     }
 
     @Test
@@ -115,8 +111,8 @@ public class KnowledgeTest extends AppCase {
         phone.click("iv_third_right");
         phone.activity(QuestionActivity.class);
         assertEquals("1/3", phone.text("title_txt"));
-        choose("q1b");
-        choose("q5a");
+        pick(0, 1);
+        pick(1, 0);
         phone.click("title_right_btn");
         assertEquals("还有1道题未作答，确定要交卷吗？", phone.text("android:message"));
         phone.click("android:button1");
@@ -132,28 +128,17 @@ public class KnowledgeTest extends AppCase {
     }
 
     @Test
-    public void aRefusalOfTheServerIsShown() throws Exception {
+    public void aRefusalOfTheServerIsShown() {
         openLeaf();
+        // a new server knows none of the old one's tokens
         server.stop();
-        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 18090), 0);
-        refusing.createContext("/", ex -> {
-            byte[] body = "{\"isErr\":\"30017\",\"Message\":\"尚无套餐或套餐已过期\",\"data\":{}}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        refusing.start();
-        try {
-            phone.click("iv_third");
-            assertEquals("尚无套餐或套餐已过期", phone.toast());
-            phone.activity(MainTabActivity.class);
-            assertNull(phone.dialog());
-            phone.click("iv_third_right");
-            phone.activity(MainTabActivity.class);
-            assertNull(phone.dialog());
-        } finally {
-            refusing.stop(0);
-            server = BackendServer.start(18090);
-        }
+        server = BackendServer.start(18090);
+        phone.click("iv_third");
+        assertEquals("登录已失效，请重新登录", phone.toast());
+        phone.activity(MainTabActivity.class);
+        assertNull(phone.dialog());
+        phone.click("iv_third_right");
+        phone.activity(MainTabActivity.class);
+        assertNull(phone.dialog());
     }
 }

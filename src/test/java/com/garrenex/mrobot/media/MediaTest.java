@@ -44,9 +44,7 @@ public class MediaTest extends AppCase {
     /** The student's own plan, current week; the first-login hint closed. */
     private void openPlan() {
         launchStudent().item("select_plan_list", 0);
-        if (phone.dialog() != null) {
-            phone.click("submit_btn");
-        }
+        phone.until(() -> phone.visible("text_hint")).click("submit_btn");
     }
 
     /** Mock exam 中考英语模拟卷（一）: my page, 模拟考试, the first paper (row 0 is the pull header). */
@@ -169,7 +167,8 @@ public class MediaTest extends AppCase {
         phone.runServices();
         assertFalse(ELBgPlayer.getInstance().isPlaying());
 
-        openPlan();
+        // a later start of the same day: no first-login hint
+        launchStudent().item("select_plan_list", 0);
         View musicSwitch = phone.find("btn_mSwitch");
         assertEquals(R.drawable.close, shadowOf(musicSwitch.getBackground()).getCreatedFromResId());
         phone.click("btn_mSwitch").runServices();

@@ -2,15 +2,10 @@ package com.garrenex.mrobot.plan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,10 +24,8 @@ import com.garrenex.mrobot.ui.learningplan.ActivitySkillInfo;
 import com.garrenex.mrobot.ui.learningplan.ActivityTeachingContent;
 import com.garrenex.mrobot.ui.learningplan.ActivityWeekVideoList;
 import com.garrenex.mrobot.ui.question.QuestionActivity;
-import com.garrenex.mrobot.util.SPDBHelper;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -52,30 +45,13 @@ public class LearningPlanTest extends AppCase {
     private void openPlan(int row) {
         launchStudent();
         phone.item("select_plan_list", row);
-        phone.until(() -> !phone.visible("loading_view") && phone.dialog() != null);
+        phone.until(() -> !phone.visible("loading_view") && phone.visible("submit_btn"));
         phone.click("submit_btn");
     }
 
-    /** The pager page of week n (1-based), found by its heading. */
-    private View week(int n) {
-        ViewPager pager = phone.view("viewpager");
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (((TextView) page.findViewById(R.id.jiaocai_num)).getText().toString().startsWith("第" + n + "周")) {
-                return page;
-            }
-        }
-        throw new AssertionError("week " + n + " is not in the pager:\n" + phone.screen());
-    }
-
-    /** Taps a button of week n's page. */
-    private void tap(int n, int id) {
-        week(n).findViewById(id).performClick();
-        phone.settle();
-    }
-
-    private <T extends Activity> T now(Class<T> cls) {
-        return phone.activity(cls);
+    /** Taps a button of the week that the pager shows. */
+    private void tap(String id) {
+        phone.click("viewpager>" + id);
     }
 
     /** Presses back until the screen of cls is on top again. */
@@ -83,12 +59,12 @@ public class LearningPlanTest extends AppCase {
         for (int i = 0; i < 3 && !cls.isInstance(phone.activity()); i++) {
             phone.back();
         }
-        now(cls);
+        phone.activity(cls);
     }
 
     /** The video that the player was started with. */
     private String playing() {
-        return now(MediaPlayActivity.class).getIntent().getStringExtra("videoId");
+        return phone.activity(MediaPlayActivity.class).getIntent().getStringExtra("videoId");
     }
 
     /** A request to the backend replacement from outside the app (another device, the teacher). */
@@ -146,7 +122,7 @@ public class LearningPlanTest extends AppCase {
 
         // The class plan runs from the week its teacher set, not from 李明's own start date.
         phone.item("select_plan_list", 1);
-        phone.until(() -> phone.dialog() != null);
+        phone.until(() -> phone.visible("text_hint"));
         assertEquals("今日首次登录，奖励10积分", phone.text("text_hint"));
         phone.click("submit_btn");
         assertFalse(phone.visible("select_plan_list"));
@@ -154,9 +130,9 @@ public class LearningPlanTest extends AppCase {
         assertEquals("5", phone.text("title_page"));
         assertEquals("of 6 weeks", phone.text("title_totalpage"));
         assertEquals("距结束还有 1 周", phone.text("learning_end_week"));
-        assertEquals(View.GONE, week(5).findViewById(R.id.book_strong).getVisibility());
-        assertEquals(View.VISIBLE, week(5).findViewById(R.id.training_all).getVisibility());
-        assertEquals("第5周 综合训练", text(week(5), R.id.zonghe_num));
+        assertFalse(phone.visible("viewpager>book_strong"));
+        assertTrue(phone.visible("viewpager>training_all"));
+        assertEquals("第5周 综合训练", phone.text("viewpager>zonghe_num"));
     }
 
     @Test
@@ -177,16 +153,16 @@ public class LearningPlanTest extends AppCase {
 
         phone.click("right_img");
         assertEquals("4", phone.text("title_page"));
-        assertEquals(View.VISIBLE, week(4).findViewById(R.id.book_strong).getVisibility());
-        assertEquals(View.GONE, week(4).findViewById(R.id.training_all).getVisibility());
+        assertTrue(phone.visible("viewpager>book_strong"));
+        assertFalse(phone.visible("viewpager>training_all"));
         phone.click("right_img");
         assertEquals("5", phone.text("title_page"));
-        assertEquals(View.GONE, week(5).findViewById(R.id.book_strong).getVisibility());
+        assertFalse(phone.visible("viewpager>book_strong"));
 
         // A week after the current one is not open yet.
-        tap(5, R.id.jieti_jiqiao);
+        tap("jieti_jiqiao");
         assertEquals("该周内容尚未开放，请按学习计划学习", phone.toast());
-        now(MainTabActivity.class);
+        phone.activity(MainTabActivity.class);
         assertNull(phone.dialog());
 
         phone.page("viewpager", 0);
@@ -215,7 +191,7 @@ public class LearningPlanTest extends AppCase {
         assertEquals(power + 5, AppDroid.getInstance().getUserInfo().getPower());
 
         // Next launch the same day: the server reports the day as signed, so there is no button.
-        MainTabActivity first = now(MainTabActivity.class);
+        MainTabActivity first = phone.activity(MainTabActivity.class);
         phone.launch().waitMs(3500);
         phone.until(() -> phone.activity() instanceof MainTabActivity && phone.activity() != first);
         phone.item("select_plan_list", 0);
@@ -238,46 +214,10 @@ public class LearningPlanTest extends AppCase {
     }
 
     @Test
-    public void theMusicSwitchIsSavedAndKeptOnTheNextLaunch() {
-        openPlan(0);
-        View music = phone.find("btn_mSwitch");
-        assertSame(drawable(R.drawable.open), music.getBackground().getConstantState());
-        phone.click("btn_mSwitch");
-        assertFalse(new SPDBHelper().getBoolean("musicOpened", true));
-        assertSame(drawable(R.drawable.close), music.getBackground().getConstantState());
-        assertEquals(2, nextServiceCommand());
-
-        MainTabActivity first = now(MainTabActivity.class);
-        phone.launch().waitMs(3500);
-        phone.until(() -> phone.activity() instanceof MainTabActivity && phone.activity() != first);
-        phone.item("select_plan_list", 0);
-        View again = phone.find("btn_mSwitch");
-        assertNotSame(music, again);
-        assertSame(drawable(R.drawable.close), again.getBackground().getConstantState());
-        phone.click("btn_mSwitch");
-        assertTrue(new SPDBHelper().getBoolean("musicOpened", false));
-        assertEquals(3, nextServiceCommand());
-    }
-
-    private static android.graphics.drawable.Drawable.ConstantState drawable(int id) {
-        return RuntimeEnvironment.getApplication().getResources().getDrawable(id).getConstantState();
-    }
-
-    /** The "tag" (0 start, 1 stop, 2 pause, 3 resume) of the last command sent to MediaService. */
-    private static int nextServiceCommand() {
-        Intent sent = null;
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            sent = i;
-        }
-        assertEquals("com.garrenex.mrobot.logic.media.MediaService", sent.getComponent().getClassName());
-        return sent.getIntExtra("tag", -1);
-    }
-
-    @Test
     public void theWeeksTextbookAndTrainingContentAndKnowledgePoints() {
         openPlan(0);
-        tap(3, R.id.leaning_content_book);
-        ActivityTeachingContent book = now(ActivityTeachingContent.class);
+        tap("leaning_content_book");
+        ActivityTeachingContent book = phone.activity(ActivityTeachingContent.class);
         assertEquals("教学内容", phone.text("title_txt"));
         assertEquals("周六 09:00-11:00", phone.text("tv_schooltime"));
         assertEquals("第3课时：名词", rowText(phone.find("llteachsch"), 0).trim());
@@ -286,13 +226,13 @@ public class LearningPlanTest extends AppCase {
         phone.back();
         assertTrue(book.isDestroyed());
 
-        tap(3, R.id.traning_leaning_content);
+        tap("traning_leaning_content");
         assertEquals("周日 14:00-15:30", phone.text("tv_schooltime"));
         assertEquals("阅读细节定位与完形填空。", rowText(phone.find("llteachcon"), 0).trim());
         phone.back();
 
-        tap(3, R.id.knowledge_book);
-        now(ActivityKnowLedgeAnalysis.class);
+        tap("knowledge_book");
+        phone.activity(ActivityKnowLedgeAnalysis.class);
         assertEquals("知识点解析", phone.text("title_txt"));
         assertEquals("名词复数的变化", phone.text("knowledge_name"));
         assertEquals("事实细节题", phone.text("knowledge_name#1"));
@@ -308,13 +248,13 @@ public class LearningPlanTest extends AppCase {
     @Test
     public void theWeeksExplanationAndSkillVideos() {
         openPlan(0);
-        tap(3, R.id.speak_video);
-        now(ActivityWeekVideoList.class);
+        tap("speak_video");
+        phone.activity(ActivityWeekVideoList.class);
         assertEquals("本周视频", phone.text("title_txt"));
         assertEquals("1.名词复数的变化", phone.text("tv_week_video_list_parent_txt"));
         phone.click("img_grid_child");
         assertEquals("cc-k1211-c1", playing());
-        assertEquals("经典例题视频", now(MediaPlayActivity.class).getIntent().getStringExtra("title"));
+        assertEquals("经典例题视频", phone.activity(MediaPlayActivity.class).getIntent().getStringExtra("title"));
         backTo(ActivityWeekVideoList.class);
 
         phone.click("tv_knowledge_skill");
@@ -324,38 +264,33 @@ public class LearningPlanTest extends AppCase {
         assertEquals("cc-s4", playing());
         backTo(ActivityWeekVideoList.class);
         phone.click("btn_in_skill");
-        now(ActivitySkillInfo.class);
+        phone.activity(ActivitySkillInfo.class);
         assertEquals("1.名词复数速记口诀", phone.text("tv_week_video_list_parent_txt"));
         phone.click("btn_skill_list_importent");
-        QuestionActivity quiz = now(QuestionActivity.class);
+        QuestionActivity quiz = phone.activity(QuestionActivity.class);
         assertEquals("s4", quiz.getIntent().getStringExtra("sId"));
         assertEquals(0, quiz.getIntent().getIntExtra("sType", -1));
     }
 
     @Test
-    public void theWeeksCommonSkills() {
+    public void theWeeksCommonSkillsAndSkillTraining() {
         openPlan(0);
-        tap(3, R.id.jieti_jiqiao);
-        now(ActivityCommonSkillList.class);
+        tap("jieti_jiqiao");
+        phone.activity(ActivityCommonSkillList.class);
         assertEquals("通用技巧", phone.text("title_txt"));
         assertEquals("1. 名词复数速记口诀", phone.text("tv_week_video_list_parent_txt"));
         phone.click("play_btn_img_list_child_right");
         assertEquals("cc-s4", playing());
         backTo(ActivityCommonSkillList.class);
         phone.click("btn_in_skill");
-        now(ActivitySkillInfo.class);
+        phone.activity(ActivitySkillInfo.class);
         assertEquals("1.名词复数速记口诀", phone.text("tv_week_video_list_parent_txt"));
-    }
+        backTo(MainTabActivity.class);
 
-    @Test
-    public void theWeeksSkillTrainingOpensEachItemsPractice() {
-        openPlan(0);
-        tap(3, R.id.jiqiao_traning);
-        now(ActivitySkillInfo.class);
+        tap("jiqiao_traning");
+        phone.activity(ActivitySkillInfo.class);
         assertEquals("技巧训练", phone.text("title_txt"));
         assertEquals("本周技巧训练", phone.text("title_txt_second"));
-        assertEquals("1.名词复数速记口诀", phone.text("tv_week_video_list_parent_txt"));
-
         phone.click("play_btn");
         phone.click("btn_ok_dialog");
         assertEquals("cc-s4", playing());
@@ -363,7 +298,7 @@ public class LearningPlanTest extends AppCase {
 
         // Opened from the week, the practice is asked for the tapped item's skill.
         phone.click("btn_skill_other");
-        QuestionActivity quiz = now(QuestionActivity.class);
+        QuestionActivity quiz = phone.activity(QuestionActivity.class);
         assertEquals("s4", quiz.getIntent().getStringExtra("sId"));
         assertEquals(1, quiz.getIntent().getIntExtra("sType", -1));
     }
@@ -371,8 +306,8 @@ public class LearningPlanTest extends AppCase {
     @Test
     public void theWeeksKeyPoints() {
         openPlan(0);
-        tap(3, R.id.importent_jiexi);
-        now(ActivityImportantAnalys.class);
+        tap("importent_jiexi");
+        phone.activity(ActivityImportantAnalys.class);
         assertEquals("本周重点解析", phone.text("title_txt"));
         assertEquals("1. 不规则名词复数", phone.text("tv_important_analysi_title"));
         assertEquals("child、man、foot 等不规则复数", phone.text("tv_important_analysi_txt"));
@@ -385,9 +320,9 @@ public class LearningPlanTest extends AppCase {
         classOnWeek5();
         openPlan(1);
         assertEquals("5", phone.text("title_page"));
-        tap(5, R.id.importent_jiexi);
+        tap("importent_jiexi");
         assertEquals("内容维护中，敬请期待", phone.toast());
-        now(MainTabActivity.class);
+        phone.activity(MainTabActivity.class);
         assertNull(phone.dialog());
     }
 }

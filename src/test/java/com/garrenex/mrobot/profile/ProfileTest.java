@@ -39,13 +39,11 @@ import org.junit.Test;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The profile page (issue 14): avatar upload, feedback, referrer, about, plan change, help pages
@@ -58,22 +56,6 @@ public class ProfileTest extends AppCase {
         launchStudent();
         phone.click("me_lay").until(() -> phone.visible("im_left_img"));
         phone.click("im_left_img").activity(MyActivity.class);
-    }
-
-    /** A field of the backend replacement's state, which is package-private. */
-    private static Object field(Object o, String name) throws ReflectiveOperationException {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    private Object db() throws ReflectiveOperationException {
-        return field(server, "db");
-    }
-
-    /** A field of the server's account with this phone. */
-    private Object account(String tel, String name) throws ReflectiveOperationException {
-        return field(((Map<?, ?>) field(db(), "accounts")).get(tel), name);
     }
 
     private static byte[] get(String url) throws Exception {
@@ -109,7 +91,7 @@ public class ProfileTest extends AppCase {
 
             // The socket stored the file under its md5 name, and /UploadAvatarPicture made it the avatar.
             String name = APKUtil.getMd5ByFile(picture) + ".jpg";
-            assertEquals("http://127.0.0.1:18090/media/upload/" + name, account("13800138000", "avatar"));
+            assertEquals("http://127.0.0.1:18090/media/upload/" + name, server.avatar("13800138000"));
             assertArrayEquals(Files.readAllBytes(picture.toPath()), get("http://127.0.0.1:18090/media/upload/" + name));
             assertEquals(picture.getPath(), AppDroid.getInstance().getUserInfo().getuAvatar());
             assertNull(phone.dialog());
@@ -126,7 +108,7 @@ public class ProfileTest extends AppCase {
         phone.item("feed_back_list", 1).click("submit_btn");
         assertEquals("反馈成功，谢谢您的意见", phone.toast());
         phone.activity(MyActivity.class);
-        JSONObject stored = (JSONObject) ((List<?>) field(db(), "opinions")).get(0);
+        JSONObject stored = server.opinions().get(0);
         assertEquals(List.of("题目或答案有错误"), stored.getJSONArray("opinions"));
         assertEquals("13800138000", stored.getString("phone"));
     }
@@ -142,11 +124,11 @@ public class ProfileTest extends AppCase {
         assertEquals("请选择反馈内容", phone.toast());
         phone.click("checkbox_other").click("submit_btn");
         assertEquals("请选择反馈内容", phone.toast());
-        assertTrue(((List<?>) field(db(), "opinions")).isEmpty());
+        assertTrue(server.opinions().isEmpty());
 
         phone.type("feed_back_edit", "希望增加口语练习").click("submit_btn");
         phone.activity(MyActivity.class);
-        JSONObject stored = (JSONObject) ((List<?>) field(db(), "opinions")).get(0);
+        JSONObject stored = server.opinions().get(0);
         assertEquals(List.of("希望增加口语练习"), stored.getJSONArray("opinions"));
     }
 
@@ -169,7 +151,7 @@ public class ProfileTest extends AppCase {
         assertFalse(phone.visible("referrer_name_edit"));
         assertFalse(phone.visible("save_btn"));
         assertFalse(phone.visible("title_right_btn"));
-        assertEquals("XG8888", account("13800138000", "referrer"));
+        assertEquals("XG8888", server.referrer("13800138000"));
     }
 
     @Test
@@ -182,7 +164,7 @@ public class ProfileTest extends AppCase {
         phone.type("referrer_name_edit", "LM1001").click("save_btn");
         assertEquals("不能绑定自己为推荐人", phone.toast());
         assertTrue(phone.visible("save_btn"));
-        assertEquals("", account("13800138000", "referrer"));
+        assertEquals("", server.referrer("13800138000"));
 
         // 王芳 has a referrer already: shown read-only, nothing to save or scan.
         phone = new Phone();
@@ -199,7 +181,7 @@ public class ProfileTest extends AppCase {
         phone.click("edition_item").activity(EditionActivity.class);
         assertEquals("已是最新版本", phone.text("my_release_status"));
         phone.back();
-        ((JSONObject) field(db(), "data")).getJSONObject("version").put("versionCode", BuildConfig.VERSION_CODE + 1);
+        server.version().put("versionCode", BuildConfig.VERSION_CODE + 1);
         phone.click("edition_item").activity(EditionActivity.class);
         assertEquals("发现新版本", phone.text("my_release_status"));
     }
@@ -225,7 +207,7 @@ public class ProfileTest extends AppCase {
         assertFalse(phone.find("medium_common_class").isEnabled());
         phone.click("medium_advance_class");
         phone.until(() -> phone.activity() instanceof MainTabActivity);
-        assertEquals("1", account("13800138000", "level"));
+        assertEquals("1", server.level("13800138000"));
         assertEquals("1", AppDroid.getInstance().getUserInfo().getLevel());
     }
 

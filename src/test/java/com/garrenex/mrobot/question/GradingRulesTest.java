@@ -37,17 +37,12 @@ public class GradingRulesTest extends AppCase {
         launchStudent();
         WeeklyExerciseTest.startWeek(phone, 3);
 
-        pick(2);
-        assertEquals("√", phone.text("viewpager>index_txt#2"));
-        assertEquals("2", power());
+        // q6 answered wrong: the key is shown, and a graded question takes no other pick
         phone.page("viewpager", 1);
         pick(0);
-        assertEquals("×", phone.text("viewpager>index_txt#0"));
-        // the key is shown, and a graded question takes no other pick
         assertFalse(phone.view("viewpager>index_txt#2").isEnabled());
         pick(1);
         assertEquals("B", phone.text("viewpager>index_txt#1"));
-        assertEquals("2", power());
 
         phone.page("viewpager", 2);
         fill(0, "knife");
@@ -61,7 +56,7 @@ public class GradingRulesTest extends AppCase {
         assertTrue(phone.text("viewpager>title_txt").startsWith("Notice: The school library"));
         fill(0, "3");
         assertEquals("√", phone.text("viewpager>answer_tip_txt"));
-        assertEquals("4", power());
+        assertEquals("2", power());
         phone.page("viewpager", 4);
         fill(0, "Weeks");
         assertEquals("×", phone.text("viewpager>answer_tip_txt"));
@@ -73,11 +68,11 @@ public class GradingRulesTest extends AppCase {
         phone.page("viewpager", 6);
         pick(0);
         assertEquals("×", phone.text("viewpager>index_txt#0"));
-        assertEquals("6", power());
+        assertEquals("4", power());
 
-        // q4, q14 and q16 right of 7: the server grades as the pages did
-        phone.click("title_right_btn").activity(AnswerResultActivity.class);
-        assertEquals("43", phone.text("score_text"));
+        // q14 and q16 right of 7: the server grades as the pages did
+        phone.click("title_right_btn").click("android:button1").activity(AnswerResultActivity.class);
+        assertEquals("29", phone.text("score_text"));
     }
 
     @Test

@@ -26,7 +26,7 @@ public class WeeklyExerciseTest extends AppCase {
     /** Signs in, opens the own plan, turns to week {@code week} and starts its exercise. */
     static void startWeek(device.Phone phone, int week) {
         phone.item("select_plan_list", 0);
-        phone.until(() -> !phone.visible("loading_view") && phone.dialog() != null);
+        phone.until(() -> !phone.visible("loading_view") && phone.visible("text_hint"));
         phone.click("submit_btn");
         phone.page("viewpager", week - 1).click("viewpager>question_traning");
         phone.until(() -> phone.activity() instanceof QuestionActivity && phone.visible("title_right_btn"));

@@ -38,9 +38,9 @@ public class QuestionTypeTest extends AppCase {
         phone.activity(ActivityTypeQuestionList.class);
     }
 
-    private void choose(String optionId) {
-        phone.activity().getWindow().getDecorView().findViewWithTag(optionId).performClick();
-        phone.settle();
+    /** Taps option n (0 = A) on page {@code page} of the quiz. */
+    private void pick(int page, int n) {
+        phone.page("viewpager", page).click("viewpager>answer_lay#" + n);
     }
 
     /** The right / wrong / unanswered marks of the result rows. */
@@ -92,7 +92,7 @@ public class QuestionTypeTest extends AppCase {
         phone.click("btn_question_name#1");
         phone.activity(QuestionActivity.class);
         assertEquals("1/1", phone.text("title_txt"));
-        choose("q2a");
+        pick(0, 0);
         phone.click("title_right_btn");
 
         phone.activity(SkillResultActivity.class);
@@ -110,8 +110,8 @@ public class QuestionTypeTest extends AppCase {
         phone.click("btn_skill_study");
         phone.activity(QuestionActivity.class);
         assertEquals("1/4", phone.text("title_txt"));
-        choose("q1b");
-        choose("q2a");
+        pick(0, 1);
+        pick(1, 0);
         phone.click("title_right_btn").click("android:button1");
 
         phone.activity(SkillResultActivity.class);

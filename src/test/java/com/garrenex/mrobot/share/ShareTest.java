@@ -67,9 +67,7 @@ public class ShareTest extends AppCase {
     @Test
     public void resultCardIsShared() {
         launchStudent().item("select_plan_list", 0);
-        if (phone.dialog() != null) {
-            phone.click("submit_btn");
-        }
+        phone.until(() -> phone.visible("text_hint")).click("submit_btn");
         phone.click("question_traning").type("input_edt", "lived").click("ok_btn");
         phone.click("title_right_btn").click("android:button1");
         AnswerResultActivity result = phone.activity(AnswerResultActivity.class);
@@ -99,10 +97,7 @@ public class ShareTest extends AppCase {
 
     @Test
     public void classQrIsSavedAndReadsBackAsTheClassNumber() throws Exception {
-        launchTeacher();
-        if (phone.dialog() != null) {
-            phone.click("submit_btn");
-        }
+        launchTeacher().until(() -> phone.visible("text_hint")).click("submit_btn");
         phone.click("me_lay").click("er_code_class");
         phone.click("btn_ok");
         assertEquals("保存成功", phone.toast());

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 
 import android.support.v4.app.Fragment;
 
-import backend.BackendServer;
-
-import com.alibaba.fastjson.JSONObject;
 import com.garrenex.mrobot.AppCase;
 import com.garrenex.mrobot.BuildConfig;
 import com.garrenex.mrobot.ui.AuthActivity;
@@ -24,7 +21,6 @@ import device.Phone;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 
 /**
  * The app's start (issue 4): splash, guide pages, role choice, sign-in, the automatic sign-in of a
@@ -41,16 +37,6 @@ public class StartTest extends AppCase {
         sp.putString("tel" + fromType + isWho, tel);
         sp.putString("password" + fromType + isWho, password);
         sp.putString("username" + fromType + isWho, name);
-    }
-
-    /** The version the backend replacement reports at /VersionInfo. */
-    private JSONObject serverVersion() throws ReflectiveOperationException {
-        Field dbField = BackendServer.class.getDeclaredField("db");
-        dbField.setAccessible(true);
-        Object db = dbField.get(server);
-        Field data = db.getClass().getDeclaredField("data");
-        data.setAccessible(true);
-        return ((JSONObject) data.get(db)).getJSONObject("version");
     }
 
     /** The fragment that the main tabs show. */
@@ -110,8 +96,8 @@ public class StartTest extends AppCase {
 
     @Test
     public void higherServerVersionShowsTheUpdateDialog() throws Exception {
-        serverVersion().put("versionCode", BuildConfig.VERSION_CODE + 1);
-        serverVersion().put("updateDesc", "新增模拟考试\\n修复已知问题");
+        server.version().put("versionCode", BuildConfig.VERSION_CODE + 1);
+        server.version().put("updateDesc", "新增模拟考试\\n修复已知问题");
         launchStudent();
         phone.until(() -> phone.dialog() != null);
         assertEquals("新增模拟考试\n修复已知问题", phone.text("verson_updatedesc"));
@@ -120,7 +106,7 @@ public class StartTest extends AppCase {
         phone.activity(MainTabActivity.class);
 
         // A forced update has no cancel: the download page opens and the app closes.
-        serverVersion().put("forceUpdate", 1);
+        server.version().put("forceUpdate", 1);
         phone = new Phone().launch().waitMs(3500);
         phone.until(() -> phone.dialog() != null);
         assertFalse(phone.visible("verson_cancel"));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 
@@ -28,7 +27,6 @@ import com.garrenex.mrobot.ui.my.student.SelectKnowledgeActivity;
 
 import org.junit.Test;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -39,9 +37,9 @@ import java.nio.charset.StandardCharsets;
  */
 public class TeacherClassTest extends AppCase {
 
-    /** Launches as 张老师 and shows the "me" tab: the class cards. */
+    /** Launches as 张老师, closes the day's first-login hint and shows the "me" tab: the class cards. */
     private void openMyClasses() {
-        launchTeacher();
+        launchTeacher().until(() -> phone.visible("text_hint")).click("submit_btn");
         phone.click("me_lay").until(() -> phone.visible("tv_className"));
     }
 
@@ -93,10 +91,6 @@ public class TeacherClassTest extends AppCase {
         assertEquals("Class 1", phone.text("id_viewpager>tv_className"));
         assertEquals("班级号：100125", phone.text("id_viewpager>tv_classNum"));
         assertNotNull(((BitmapDrawable) phone.<ImageView>view("id_viewpager>er_code_class").getDrawable()).getBitmap());
-        phone.click("id_viewpager>er_code_class").click("btn_ok");
-        assertEquals("保存成功", phone.toast());
-        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Class 1_100125.png");
-        assertTrue(saved.length() > 0);
 
         JSONObject created = list("/GetClassInfoListForTeacher", "", "classInfoList").getJSONObject(2);
         assertEquals("Class 1", created.getString("className"));
