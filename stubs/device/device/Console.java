@@ -10,7 +10,9 @@
  *   swipe ID N          swipe row N of a swipe-menu list open
  *   pull ID [up]        pull a pull-to-refresh list down from its top (or up from its bottom)
  *   back                the back key
- *   wait MS             let MS milliseconds of the app's clock pass
+ *   wait MS             let MS milliseconds pass, on the app's clock and in real time (the app's own timers)
+ *   scan TEXT           the open scanner's camera sees a QR code of TEXT
+ *   pick FILE           the album answers the open pick with the picture FILE (and the crop asked then)
  *   show                print the screen again
  *   quit
  * After each command it prints the current activity, a new toast, a shown dialog and the visible views,
@@ -83,13 +85,15 @@ public class Console {
                         case "swipe": phone.<com.baoyz.swipemenulistview.SwipeMenuListView>view(w[1]).openMenu(Integer.parseInt(w[2])); break;
                         case "pull": phone.pull(w[1], w.length > 2 && w[2].equals("up")); break;
                         case "back": phone.back(); break;
-                        case "wait": phone.waitMs(Long.parseLong(w[1])); break;
+                        case "wait": waitReal(phone, Long.parseLong(w[1])); break;
+                        case "scan": phone.scan(line.trim().substring(5)); break;
+                        case "pick": phone.pick(new File(line.trim().substring(5))); break;
                         case "show": case "": break;
                         case "quit": return;
-                        default: System.out.println("commands: click type item child page tap swipe pull back wait show quit");
+                        default: System.out.println("commands: click type item child page tap swipe pull back wait scan pick show quit");
                     }
                     phone.waitMs(300).runServices();
-                } catch (AssertionError | RuntimeException e) {
+                } catch (AssertionError | RuntimeException | java.io.IOException e) {
                     System.out.println("! " + e.getMessage());
                 }
                 System.out.println(phone.screen());
@@ -106,6 +110,18 @@ public class Console {
             mail.stop();
             upload.stop();
             server.stop();
+        }
+    }
+
+    /** Lets ms pass on the app's clock, keeping pace with real time, in which the app's own timers count. */
+    private static void waitReal(Phone phone, long ms) throws InterruptedException {
+        long start = System.nanoTime();
+        for (long t = 100; t <= ms; t += 100) {
+            phone.waitMs(100);
+            long ahead = t - (System.nanoTime() - start) / 1_000_000;
+            if (ahead > 0) {
+                Thread.sleep(ahead);
+            }
         }
     }
 

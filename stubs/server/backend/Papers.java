@@ -48,8 +48,13 @@ final class Papers {
         return of(db, items, 0);
     }
 
-    /** items: item id → the children to keep (null = all). Sections come in the order the parser reads them. */
+    /**
+     * items: item id → the children to keep (null = all). Sections come in the order the parser reads them.
+     * A timed paper (totalTime > 0) is a simulation exam: its fill keys are plain, the first of their "|"
+     * alternatives, as the exam grades only a key's whole text.
+     */
     static JSONObject of(Db db, Map<String, Set<String>> items, int totalTime) {
+        boolean plain = totalTime > 0;
         JSONObject paper = new JSONObject(true);
         int count = 0;
         for (String section : SECTIONS) {
@@ -63,7 +68,7 @@ final class Papers {
                     continue;
                 }
                 if (section.equals("DXT") || section.equals("TKT")) {
-                    out.add(question(item));
+                    out.add(question(item, plain));
                     count++;
                     continue;
                 }
@@ -82,7 +87,7 @@ final class Papers {
                     if (e.getValue() != null && !e.getValue().contains(c.getString("qId"))) {
                         continue;
                     }
-                    JSONObject q = question(c);
+                    JSONObject q = question(c, plain);
                     String kind = section.equals("ETC") ? "Wordsetcsub" : c.getString("type");
                     if (section.equals("ETC")) {
                         q.put("isRight", c.getIntValue("isRight"));
@@ -107,8 +112,8 @@ final class Papers {
         return paper;
     }
 
-    /** A Choice/Fill/EtcInfo as the app's models read it. */
-    private static JSONObject question(JSONObject q) {
+    /** A Choice/Fill/EtcInfo as the app's models read it; plain: each option without its "|" alternatives. */
+    private static JSONObject question(JSONObject q, boolean plain) {
         JSONObject o = new JSONObject(true);
         o.put("qId", q.getString("qId"));
         o.put("qContent", q.getString("qContent"));
@@ -120,7 +125,7 @@ final class Papers {
         for (JSONObject opt : Db.list(q, "options")) {
             JSONObject p = new JSONObject(true);
             p.put("optionId", opt.getString("optionId"));
-            p.put("optionContent", opt.getString("optionContent"));
+            p.put("optionContent", plain ? plainKey(opt.getString("optionContent")) : opt.getString("optionContent"));
             p.put("optionPicUrl", opt.getString("optionPicUrl"));
             p.put("isAnswer", opt.getIntValue("isAnswer"));
             options.add(p);
@@ -138,8 +143,8 @@ final class Papers {
 
     /**
      * As grade(c); alternatives says whether a fill key's "|" alternatives count each (as the
-     * practice screens show a blank right), or only its whole text does (as the simulation exam's
-     * result screen grades).
+     * practice screens show a blank right), or only its plain key, the first, does (the simulation
+     * exam serves that key, and its result screen grades the whole text).
      */
     static List<Mark> grade(Call c, boolean alternatives) {
         JSONArray result;
@@ -194,13 +199,18 @@ final class Papers {
         }
     }
 
-    /** Every blank matches its key exactly; a key may list alternatives separated by "|". */
+    /** The first of a key's alternatives: the whole key of a simulation exam. */
+    private static String plainKey(String key) {
+        return key == null ? null : key.split("\\|", -1)[0];
+    }
+
+    /** Every blank matches its key exactly; a key may list alternatives separated by "|" (else only the first counts). */
     private static boolean fills(JSONObject q, List<String> given, boolean alternatives) {
         List<JSONObject> keys = Db.list(q, "options");
         for (int i = 0; i < keys.size(); i++) {
             String answer = i < given.size() ? given.get(i) : "";
             String key = keys.get(i).getString("optionContent");
-            if (alternatives ? !Arrays.asList(key.split("\\|")).contains(answer) : !key.equals(answer)) {
+            if (alternatives ? !Arrays.asList(key.split("\\|")).contains(answer) : !plainKey(key).equals(answer)) {
                 return false;
             }
         }

@@ -172,7 +172,7 @@ final class QuestionApi {
 
     /**
      * The exam sends no power: it earns questionPower for each right answer. A blank counts right
-     * only with the key's whole text, as the app's exam result screen grades it.
+     * only with the plain key that the paper served, as the app's exam result screen grades it.
      */
     static Object submitByPaper(Call c) {
         Account a = c.planUser();
@@ -246,7 +246,7 @@ final class QuestionApi {
         return all.stream().skip((long) index * size).limit(size).collect(Collectors.toList());
     }
 
-    /** Wrong questions by month, newest first, each month with its first 10. */
+    /** Wrong questions by month, newest first, each month with its first 5 (the app pages the rest in tens). */
     static Object wrongLibrary(Call c) {
         Account a = c.planUser();
         Map<Long, List<String>> months = new LinkedHashMap<>();
@@ -256,7 +256,7 @@ final class QuestionApi {
             JSONObject o = new JSONObject(true);
             o.put("monthTimeStamp", month);
             o.put("wrongAmount", ids.size());
-            o.put("questionList", wrongQuestions(c.db, ids.subList(0, Math.min(10, ids.size()))));
+            o.put("questionList", wrongQuestions(c.db, ids.subList(0, Math.min(5, ids.size()))));
             list.add(o);
         });
         return StudyApi.wrap("DateList", list);

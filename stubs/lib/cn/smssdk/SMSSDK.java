@@ -58,14 +58,12 @@ public class SMSSDK {
 
     /**
      * Checks the code against the last one made for the phone. A right code is used up and
-     * reported as complete; a wrong one, or a phone with no code, is reported as an error.
+     * reported as complete; a wrong one, or one for a phone (or none) that was sent no code, is
+     * reported as an error.
      */
     public static void submitVerificationCode(String country, String phone, String code) {
-        String expected = CODES.get(phone);
-        if (expected == null) {
-            deliver(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_ERROR,
-                    new IllegalStateException("no verification code was sent to " + phone));
-        } else if (!expected.equals(code)) {
+        String expected = phone == null ? null : CODES.get(phone);
+        if (expected == null || !expected.equals(code)) {
             deliver(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_ERROR,
                     new IllegalArgumentException("wrong verification code for " + phone));
         } else {

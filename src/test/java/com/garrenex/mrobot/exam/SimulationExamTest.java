@@ -24,7 +24,7 @@ import java.util.Date;
 /**
  * The simulation exam (issue 11, jobs.md J8) from Me. 李明's plan level has three papers; the second
  * (this week's) has 12 questions: q5, q6 (choice), q9, q10 (fill, two blanks), task-based reading
- * q14 (key "three|3"), q15, dialogue cloze q18, q19, dialogue reading q20, q21, listening q22, q23.
+ * q14 (key "three"), q15, dialogue cloze q18, q19, dialogue reading q20, q21, listening q22, q23.
  */
 public class SimulationExamTest extends AppCase {
 
@@ -76,8 +76,8 @@ public class SimulationExamTest extends AppCase {
         phone.page("viewpager", 3);
         assertFalse(phone.visible("viewpager>ok_btn"));
         phone.type("viewpager>input_edt#0", "watched").type("viewpager>input_edt#1", "cleaned");
-        // the exam takes only the key's whole text
-        phone.page("viewpager", 4).type("viewpager>input_edt", "3");
+        // the paper's key is plain ("three"; practice also takes "3")
+        phone.page("viewpager", 4).type("viewpager>input_edt", "three");
         phone.page("viewpager", 6);
         assertEquals("提高完形", phone.text("type_txt"));
         pick(0);
@@ -92,13 +92,13 @@ public class SimulationExamTest extends AppCase {
         assertEquals("还有6道题未作答，确定要交卷吗？", dialogMessage());
         phone.click("android:button1").activity(SimulationExamResultActivity.class);
 
-        // q5, q10, q18 and q20 right of 12: 33 points, 2 power each
-        assertEquals("33", phone.text("simulation_exam_score"));
-        assertEquals("8", phone.text("power_text"));
+        // q5, q10, q14, q18 and q20 right of 12: 42 points, 2 power each
+        assertEquals("42", phone.text("simulation_exam_score"));
+        assertEquals("10", phone.text("power_text"));
         assertEquals("广州市第一中学  李明", phone.text("simulation_stu_class_name"));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), phone.text("date_text"));
         // choice, fill, listening, task-based reading, dialogue cloze, dialogue reading
-        assertEquals("RW -R -- W- R- R-", sheet());
+        assertEquals("RW -R -- R- R- R-", sheet());
 
         phone.back().activity(SimulationExamActivity.class);
         phone.back().activity(MyActivity.class);

@@ -148,6 +148,15 @@ public class MediaTest extends AppCase {
     }
 
     @Test
+    public void listeningAudioThatCannotBeDownloadedShowsTheErrorMark() {
+        openPaper();
+        server.stop();
+        phone.page("viewpager", 11).click("listen_btn");
+        assertTrue(phone.screen(), phone.visible("viewpager>error_img"));
+        assertFalse(phone.visible("viewpager>progress_bar"));
+    }
+
+    @Test
     public void musicSwitchPausesTheMusicAndIsKept() {
         // the tracks in assets/music
         ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(1000, 0));

@@ -179,6 +179,7 @@ public class ProfileTest extends AppCase {
     public void aboutComparesTheInstalledVersionWithTheServers() throws Exception {
         openProfile();
         phone.click("edition_item").activity(EditionActivity.class);
+        assertEquals("1.5.0", phone.text("my_versionCode"));
         assertEquals("已是最新版本", phone.text("my_release_status"));
         phone.back();
         server.version().put("versionCode", BuildConfig.VERSION_CODE + 1);

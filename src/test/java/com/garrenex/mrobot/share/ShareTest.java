@@ -18,19 +18,17 @@ import com.garrenex.mrobot.ui.question.AnswerResultActivity;
 import com.garrenex.mrobot.ui.question.ResultShareActivity;
 import com.garrenex.mrobot.ui.question.view.RoundProgressBar;
 import com.garrenex.mrobot.ui.zxing.activity.CaptureActivity;
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.umeng.socialize.controller.UMSocialService;
+
+import device.Phone;
 
 import org.junit.Test;
 
 import java.io.File;
-import java.util.Arrays;
 
 /** Sharing a result card; class and referral QR codes: made, saved, scanned. */
 public class ShareTest extends AppCase {
@@ -42,26 +40,6 @@ public class ShareTest extends AppCase {
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(w, h, pixels)))).getText();
-    }
-
-    /** A 640x480 preview frame (NV21) of a light card, with the QR code of text in the middle if any. */
-    private static byte[] frame(String text) throws Exception {
-        int w = 640;
-        int h = 480;
-        byte[] nv21 = new byte[w * h * 3 / 2];
-        Arrays.fill(nv21, 0, w * h, (byte) 210);
-        Arrays.fill(nv21, w * h, nv21.length, (byte) 128);
-        if (text != null) {
-            BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-            for (int y = 0; y < qr.getHeight(); y++) {
-                for (int x = 0; x < qr.getWidth(); x++) {
-                    if (qr.get(x, y)) {
-                        nv21[(y + 120) * w + x + 200] = 20;
-                    }
-                }
-            }
-        }
-        return nv21;
     }
 
     @Test
@@ -116,9 +94,9 @@ public class ShareTest extends AppCase {
         phone.click("btn_cancel_scan");
         assertEquals("1001", phone.text("et_search_announcement"));
 
-        phone.click("title_right_btn").cameraFrame(frame(null));
+        phone.click("title_right_btn").cameraFrame(Phone.frame(null));
         phone.activity(CaptureActivity.class);
-        phone.cameraFrame(frame("100124"));
+        phone.scan("100124");
         assertEquals("100124", phone.text("et_search_announcement"));
         phone.click("btn_search_class");
         assertTrue(phone.screen(), phone.screen().contains("初三(5)班"));
@@ -131,7 +109,7 @@ public class ShareTest extends AppCase {
         ImageView code = phone.view("er_code");
         assertEquals("LM1001", decode(((BitmapDrawable) code.getDrawable()).getBitmap()));
 
-        phone.click("title_right_btn").cameraFrame(frame("WF1002"));
+        phone.click("title_right_btn").scan("WF1002");
         assertEquals("WF1002", phone.text("referrer_name_edit"));
     }
 }

@@ -86,6 +86,8 @@ public class StudentClassTest extends AppCase {
         phone.click("btn_right_add").click("seatch_class_btn");
         assertEquals("请先选择班级", phone.toast());
 
+        // a new search drops the row picked in the last one
+        phone.type("et_search_announcement", "100124").click("btn_search_class").item("listview_class_seatch", 0);
         phone.type("et_search_announcement", "100123").click("btn_search_class");
         phone.click("seatch_class_btn");
         assertEquals("请先选择班级", phone.toast());
@@ -103,7 +105,7 @@ public class StudentClassTest extends AppCase {
 
         phone.click("class_task_list_name").activity(QuestionActivity.class);
         assertEquals("1/3", phone.text("title_txt"));
-        phone.click("viewpager>answer_lay#1"); // "B. played", right
+        phone.click("viewpager>answer_lay#1"); // B, "played": right
         handIn();
         assertEquals("33", phone.text("score_text"));
 

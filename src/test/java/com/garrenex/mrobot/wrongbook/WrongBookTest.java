@@ -113,11 +113,11 @@ public class WrongBookTest extends AppCase {
         phone.click("wrong_library_item").activity(WrongQuestionActivity.class);
         assertEquals(1, list().getGroupCount());
         assertEquals("13", phone.text("wrong_question_num"));
-        assertEquals(11, list().getChildrenCount(0));
+        assertEquals(6, list().getChildrenCount(0));
         assertTrue(loadMoreShown(0));
 
-        // Page 0 repeats the ten shown: nothing is added; page 1 adds the last three.
-        phone.child("android:list", 0, 10);
+        // Page 0 repeats the five shown and adds the next five; page 1 adds the last three.
+        phone.child("android:list", 0, 5);
         assertEquals(11, list().getChildrenCount(0));
         assertTrue(loadMoreShown(0));
         phone.child("android:list", 0, 10);

@@ -29,7 +29,8 @@ import java.util.Map;
  * params (values as text, null as ""), read by a JsonParser; a stream request (setNeedStream) is a
  * GET whose raw body goes to an InputStreamParser. Parsing runs on Volley's network thread, and
  * the InfoResult reaches the logic on the main thread. A network or parse error becomes a failed
- * InfoResult with a non-null errorCode and a readable desc.
+ * InfoResult with a non-null errorCode and a readable desc (a failed stream request's desc is its
+ * url).
  */
 public class InfoResultRequest {
     private static final String TAG = "InfoResultRequest";
@@ -171,7 +172,12 @@ public class InfoResultRequest {
         @Override
         public void deliverError(VolleyError error) {
             Log.w(TAG, "request to " + url + " failed", error);
-            deliver(failure(error));
+            InfoResult failure = failure(error);
+            if (needStream) {
+                // a failed download is known by its url, as the stream parsers' own results are
+                failure.setDesc(url);
+            }
+            deliver(failure);
         }
     }
 }

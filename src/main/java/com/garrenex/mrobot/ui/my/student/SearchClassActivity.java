@@ -126,8 +126,9 @@ public class SearchClassActivity extends BasicActivity implements View.OnClickLi
                 if (checkResponse(msg)) {
                     InfoResult<List<ClassInfo>> infoResult = (InfoResult<List<ClassInfo>>) msg.obj;
                     List<ClassInfo> infos = infoResult.getExtraObj();
-                    // A new search replaces the adapter, but classInfo and classId keep the
-                    // earlier selection until another row is tapped.
+                    // A new search replaces the adapter and drops the earlier selection.
+                    classInfo = null;
+                    classId = "";
                     searchClassAdapter = new SearchClassAdapter(this, infos, R.layout.activity_search_class_activity_item);
                     listView.setAdapter(searchClassAdapter);
                     searchClassAdapter.notifyDataSetChanged();
