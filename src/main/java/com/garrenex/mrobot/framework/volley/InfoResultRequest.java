@@ -104,7 +104,7 @@ public class InfoResultRequest {
         } catch (Exception e) {
             Log.w(TAG, "cannot parse the reply of " + url, e);
             return new InfoResult.Builder().success(false).errorCode(ERROR_PARSE)
-                    .desc(AppDroid.getInstance().getString(R.string.requesting_failure)).build();
+                    .desc(needStream ? url : AppDroid.getInstance().getString(R.string.requesting_failure)).build();
         }
         if (!result.isSuccess() && result.getErrorCode() == null) {
             // A parser that reports its own failure may leave errorCode unset.
