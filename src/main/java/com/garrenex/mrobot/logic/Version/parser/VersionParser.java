@@ -10,6 +10,9 @@ public class VersionParser extends JsonParser{
 
 	@Override
 	protected void parseResponse(InfoResult infoResult, JSONObject json) {
+		if (!infoResult.isSuccess()) {
+			return;
+		}
 		JSONObject obj = json.getJSONObject("data");
 		// Maps the "data" object onto VersionInfo and stores it as the result's extra object.
 		VersionInfo videoInfo = JSON.parseObject(obj.toJSONString(),VersionInfo.class);
