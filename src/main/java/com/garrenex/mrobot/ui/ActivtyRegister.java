@@ -417,7 +417,7 @@ public class ActivtyRegister extends BasicActivity {
                     }
                 }else{
 
-                    SMSSDK.submitVerificationCode("86",etPhoneNum,etCode.getText().toString());
+                    SMSSDK.submitVerificationCode("86",etPhone.getText().toString().replace(" ", ""),etCode.getText().toString());
                 }
 
                 break;
@@ -525,6 +525,9 @@ public class ActivtyRegister extends BasicActivity {
                     public void onClick(View v) {
                         //点击取消的时候关闭
                         dialog.dismiss();
+                        item = temp;
+                        dialogAdapter.setItem(item);
+                        dialogAdapter.notifyDataSetChanged();
                     }
                 });
 
@@ -543,6 +546,7 @@ public class ActivtyRegister extends BasicActivity {
                                 cId = "";
                                 dId = "";
                                 itemC = -1;
+                                tempC = -1;
                                 itemA = -1;
                                 tvC.setText(getText(R.string.select_c));
                                 tvA.setText(getText(R.string.select_a));
@@ -571,6 +575,7 @@ public class ActivtyRegister extends BasicActivity {
                     public void onClick(View v) {
                         //点击取消的时候关闭
                         dialogC.dismiss();
+                        itemC = tempC;
                     }
                 });
 
@@ -599,9 +604,9 @@ public class ActivtyRegister extends BasicActivity {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         itemC = position;
 
-                        cId = provinceListInfo.getProvinceList().get(item).getCityList().get(itemC).getCId();
+                        String selectedCId = provinceListInfo.getProvinceList().get(item).getCityList().get(itemC).getCId();
 
-                        dialogAdapterC.setcId(cId);
+                        dialogAdapterC.setcId(selectedCId);
                         dialogAdapterC.notifyDataSetChanged();
 
                     }
@@ -638,8 +643,8 @@ public class ActivtyRegister extends BasicActivity {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         itemA = position;
-                        dId = provinceListInfo.getProvinceList().get(item).getCityList().get(itemC).getDistrictList().get(itemA).getDId();
-                        dialogAdapterA.setdId(dId);
+                        String selectedDId = provinceListInfo.getProvinceList().get(item).getCityList().get(itemC).getDistrictList().get(itemA).getDId();
+                        dialogAdapterA.setdId(selectedDId);
                         dialogAdapterA.notifyDataSetChanged();
 
                     }

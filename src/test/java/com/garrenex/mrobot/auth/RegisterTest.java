@@ -87,8 +87,12 @@ public class RegisterTest extends AuthCase {
         phone.type("et_code", "x").click("btn_register");
         toast("验证码验证失败，请重试");
         phone.click("btn_send_code");
+        toast("验证码已发送");
         String code = SMSSDK.lastCode("13800138000");
-        phone.type("et_code", code).click("btn_register");
+        // the code answers for the phone that it was sent to, not for one typed after it
+        phone.type("et_phone", "13912345678").type("et_code", code).click("btn_register");
+        toast("验证码验证失败，请重试");
+        phone.type("et_phone", "13800138000").click("btn_register");
         toast("该手机号已注册");
         phone.activity(ActivtyRegister.class);
         // After that answer a new try must keep the verified phone and code.
