@@ -269,7 +269,7 @@ public class SelectVersionAvtivity extends BasicActivity implements View.OnClick
 				showProgress(getString(R.string.now_login));
 				loginLogic
 				.userLogin(userName, tel.replaceAll(" ", ""),
-						passWord, "Android", accType);
+						passWord, "Android", 1);
 			}
 
 			break;
