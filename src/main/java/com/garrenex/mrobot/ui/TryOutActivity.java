@@ -207,6 +207,7 @@ public class TryOutActivity extends BasicActivity {
 			}
 			break;
 		case R.id.tryoutlogin:
+			hideProgress();
 
 			if (checkResponse(msg)) {
 				// Only a successful trial login leaves this screen.
