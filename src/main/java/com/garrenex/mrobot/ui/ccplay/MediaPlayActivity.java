@@ -48,6 +48,8 @@ public class MediaPlayActivity extends BasicActivity implements SurfaceHolder.Ca
     private MediaPlayer mediaPlayer;
     private boolean prepared;
     private boolean fullScreen;
+    private boolean paused;
+    private boolean startOnResume;
     private final Handler handler = new Handler();
 
     /** Moves the seek bar and the played time once a second while the video plays. */
@@ -144,7 +146,11 @@ public class MediaPlayActivity extends BasicActivity implements SurfaceHolder.Ca
         videoDuration.setText(APKUtil.formatTime(mp.getDuration() / 1000));
         showPosition(0);
         resizeSurface();
-        mp.start();
+        if (paused) {
+            startOnResume = true;
+        } else {
+            mp.start();
+        }
         showPlayState();
         handler.post(progressUpdater);
     }
@@ -204,9 +210,22 @@ public class MediaPlayActivity extends BasicActivity implements SurfaceHolder.Ca
     @Override
     protected void onPause() {
         super.onPause();
+        paused = true;
         if (prepared && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             showPlayState();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        paused = false;
+        if (startOnResume && prepared) {
+            startOnResume = false;
+            mediaPlayer.start();
+            showPlayState();
+            handler.post(progressUpdater);
         }
     }
 
