@@ -124,6 +124,9 @@ public class KnowledgeLeaningFragment extends BasicFragment implements OptListen
                 // nothing above it. This expects a top tap to have set indexTop and stored its
                 // ItemInfo.
                 ItemInfo itemInfo = knowlodgeState.getChildInfo(result.get(indexTop).getKId());
+                if (itemInfo == null) {
+                    return;
+                }
                 int index = itemInfo.getPosition();
                 switch (index) {
                     case 1:
@@ -402,6 +405,9 @@ public class KnowledgeLeaningFragment extends BasicFragment implements OptListen
                 Player.playRaw(getActivity(), R.raw.ui_on);
                 ItemClickInfo itemClickInfo = (ItemClickInfo) object;
                 int position = itemClickInfo.getPosition();
+                if (knowlodgeState.getChildInfo(result.get(indexTop).getKId()) == null) {
+                    break;
+                }
                 kIdLeaf = itemClickInfo.getkId();
                 String name = itemClickInfo.getkName();
                 tvTitle.setText(name);
