@@ -58,8 +58,8 @@ public class ActivityWeekVideoList extends BasicActivity implements OptListener 
     private List<VideoList.SVideoListEntity> SVideoList = new ArrayList<>();//技能视频list
     private List<VideoList.KVideoListEntity> KVideoList = new ArrayList<>();//讲解视频list
     /**
-     * Holds one child list per KVideoList entry. Entries whose video list is null are skipped, so
-     * this list can be shorter than KVideoList.
+     * Holds one child list per KVideoList entry. Entries whose video list is null get an empty
+     * list, so this list lines up with KVideoList by index.
      */
     private List<List<VideoList.KVideoListEntity.VideoListEntity>> videoListEntity = new ArrayList<>();//来自于KVideoList
 
@@ -203,9 +203,7 @@ public class ActivityWeekVideoList extends BasicActivity implements OptListener 
                         if (KVideoList != null) {
                             for (int i = 0; i < KVideoList.size(); i++) {
                                 List<VideoList.KVideoListEntity.VideoListEntity> listInfo = KVideoList.get(i).getVideoList();
-                                if (listInfo != null) {
-                                    videoListEntity.add(listInfo);
-                                }
+                                videoListEntity.add(listInfo != null ? listInfo : new ArrayList<VideoList.KVideoListEntity.VideoListEntity>());
                             }
                         }
 
