@@ -25,6 +25,8 @@ import com.garrenex.mrobot.ui.learningplan.ActivityTeachingContent;
 import com.garrenex.mrobot.ui.learningplan.ActivityWeekVideoList;
 import com.garrenex.mrobot.ui.question.QuestionActivity;
 
+import backend.BackendServer;
+
 import org.junit.Test;
 
 import java.io.IOException;
@@ -172,6 +174,18 @@ public class LearningPlanTest extends AppCase {
         phone.page("viewpager", 5);
         phone.click("right_img");
         assertEquals("6", phone.text("title_page"));
+    }
+
+    @Test
+    public void theArrowsWaitForTheWeeks() {
+        launchStudent();
+        // a new server knows none of the old one's tokens: the weeks don't load
+        server.stop();
+        server = BackendServer.start(18090);
+        phone.item("select_plan_list", 0);
+        phone.until(() -> "加载失败，点击重试".equals(phone.text("tip_txt")));
+        phone.click("submit_btn").click("right_img");
+        phone.activity(MainTabActivity.class);
     }
 
     @Test

@@ -149,7 +149,7 @@ public class LearningPlanFragment extends BasicFragment implements View.OnClickL
             public void onClick(View v) {
                 // ViewPager clamps setCurrentItem to its last page, so a tap on the last week
                 // stays there.
-                if (viewPager.getCurrentItem() < progresses.size()) {
+                if (progresses != null && viewPager.getCurrentItem() < progresses.size()) {
                     viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                 }
             }
