@@ -87,10 +87,9 @@ public class SkillResultActivity extends BasicActivity {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This overwrites the sName field. After playing the video, the retry bundle
-                    // and back navigation carry this label instead.
-                    sName = getString(R.string.skill_video);
-                    MediaPlayActivity.actionStart(SkillResultActivity.this, videoId, sName, videoUrl, videoImg);
+                    // The video label goes only to the player. The retry bundle and back
+                    // navigation keep the sName field.
+                    MediaPlayActivity.actionStart(SkillResultActivity.this, videoId, getString(R.string.skill_video), videoUrl, videoImg);
                 }
             });
             againBtn.setText(getString(R.string.again_test));
@@ -121,8 +120,7 @@ public class SkillResultActivity extends BasicActivity {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    sName = getString(R.string.skill_video);
-                    MediaPlayActivity.actionStart(SkillResultActivity.this, videoId, sName, videoUrl, videoImg);
+                    MediaPlayActivity.actionStart(SkillResultActivity.this, videoId, getString(R.string.skill_video), videoUrl, videoImg);
                 }
             });
             againBtn.setText(getString(R.string.in_skill_test));
