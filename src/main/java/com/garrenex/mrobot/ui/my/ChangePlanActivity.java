@@ -52,14 +52,14 @@ public class ChangePlanActivity extends BasicActivity {
 			setTitleBar(true, getString(R.string.select_type), false);
 		}else{
 			setTitleBar(true, getString(R.string.change_plan_title), false);
-			if (AppDroid.getInstance().getUserInfo().getLevel().equals("0")){
+			if (AppDroid.getInstance().getUserInfo()!=null&&"0".equals(AppDroid.getInstance().getUserInfo().getLevel())){
 				commonClassBtn.setBackgroundColor(getResources().getColor(
 						R.color.bottom_text));
 				commonClassBtn.setEnabled(false);
 				advanceClassBtn
 						.setBackgroundResource(R.drawable.change_plan_back_bg);
 				advanceClassBtn.setEnabled(true);
-			}else if(AppDroid.getInstance().getUserInfo().getLevel().equals("1")){
+			}else if(AppDroid.getInstance().getUserInfo()!=null&&"1".equals(AppDroid.getInstance().getUserInfo().getLevel())){
 				advanceClassBtn.setBackgroundColor(getResources().getColor(
 						R.color.bottom_text));
 				advanceClassBtn.setEnabled(false);
@@ -188,6 +188,7 @@ public class ChangePlanActivity extends BasicActivity {
 			}
 			break;
 		case R.id.tryoutlogin:
+			hideProgress();
 			if (checkResponse(msg)) {
 				AppDroid.getInstance().exist(this);
 				Intent intent = new Intent(this, MainTabActivity.class);
