@@ -107,11 +107,12 @@ public class FeedBackActivity extends BasicActivity{
 				if (isChecked) {
 					otherCheck.setChecked(true);
 					// With empty text, the watcher fills "other" as the user types; otherwise the
-					// current text is stored once now.
+					// current text is stored now and the watcher keeps it up to date.
 					if (TextUtils.isEmpty(otherEdit.getText())) {
 						otherEdit.addTextChangedListener(watcher);
 					} else {
 						strings.put("other", otherEdit.getText().toString());
+						otherEdit.addTextChangedListener(watcher);
 					}
 				} else {
 					otherCheck.setChecked(false);
