@@ -121,6 +121,7 @@ public class SimulationExamActivity extends BasicActivity{
 				}
 			}else{
 				onFailure();
+				listView.onRefreshComplete();
 			}
 			break;
 		case R.id.onLoading:
