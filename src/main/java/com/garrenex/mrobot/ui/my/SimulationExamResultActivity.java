@@ -73,6 +73,8 @@ public class SimulationExamResultActivity extends BasicActivity implements OptLi
 
 	private int powerNum;
 
+	private boolean restored;
+
 	private List<BaseQuestion> choiceQuestionList = new ArrayList<BaseQuestion>();
 	private List<BaseQuestion> fillQuestionList = new ArrayList<BaseQuestion>();
 	private List<BaseQuestion> readQuestionList = new ArrayList<BaseQuestion>();
@@ -85,6 +87,7 @@ public class SimulationExamResultActivity extends BasicActivity implements OptLi
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		restored = savedInstanceState != null;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_simulation_exam_result);
 	}
@@ -128,9 +131,11 @@ public class SimulationExamResultActivity extends BasicActivity implements OptLi
 			}
 		}, 30L);
 		setDataSource(viewQuestions);
-		// Adds this exam's powerNum to the power total on the app-wide user info object, and does
-		// so on every init call.
-		AppDroid.getInstance().getUserInfo().setPower(AppDroid.getInstance().getUserInfo().getPower() + powerNum);
+		// Adds this exam's powerNum to the power total on the app-wide user info object, only on
+		// the first creation of this screen.
+		if (!restored) {
+			AppDroid.getInstance().getUserInfo().setPower(AppDroid.getInstance().getUserInfo().getPower() + powerNum);
+		}
 	}
 
 	/**
