@@ -79,7 +79,7 @@ public class WeekChangeActivity extends BasicActivity implements
 		rightImg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (viewPager.getCurrentItem() < infos.size()) {
+				if (infos != null && viewPager.getCurrentItem() < infos.size()) {
 					viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
 				}
 			}
@@ -93,6 +93,9 @@ public class WeekChangeActivity extends BasicActivity implements
 				pageText.setText(String.valueOf(position + 1));
 				totalPageText.setText("of " + infos.size() + " weeks");
 				cprogress.setProgress(infos.size(), position + 1);
+				endWeek.setText(Html.fromHtml(String.format(
+						getString(R.string.end_week),
+						infos.size() - (position + 1))));
 			}
 
 			@Override
@@ -172,6 +175,9 @@ public class WeekChangeActivity extends BasicActivity implements
 		switch (v.getId()) {
 		case R.id.submit_btn:
 			// Submits the weekId of the page currently shown.
+			if (infos == null) {
+				break;
+			}
 			teacherLogic.setClassStartWeek(classId, infos.get(viewPager
 					.getCurrentItem()).getWeekId());
 			break;
