@@ -36,9 +36,11 @@ public class ClassMemberAdapter extends BasicAdapter<ClassMemberInfo> {
 		TextView classMemberLoginDate = (TextView) findViewById(convertView, R.id.class_member_login_date);
 		TextView classMemberJoinDate = (TextView) findViewById(convertView, R.id.class_member_join_date);
 		convertView.setBackgroundResource( (position % 2 == 0) ? R.color.white : R.color.c_e0e0e0);
-		// With no avatar URL, the image view is left as it already is.
+		// With no avatar URL, the image view is cleared.
 		if(!TextUtils.isEmpty(item.getStuAvatar())) {
 			classMemberHeader.setImageURI(Uri.parse(item.getStuAvatar()));
+		} else {
+			classMemberHeader.setImageURI((Uri) null);
 		}
 		classMemberName.setText(item.getStudentName());
 		String lastLoginTime = item.getLastLoginTime();
