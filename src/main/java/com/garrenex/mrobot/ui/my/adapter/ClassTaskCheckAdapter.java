@@ -52,6 +52,8 @@ public class ClassTaskCheckAdapter extends BasicAdapter<ClassMemberInfo> {
 		convertView.setBackgroundResource( (position % 2 == 0) ? R.color.white : R.color.c_e0e0e0);
 		if(!TextUtils.isEmpty(item.getStuAvatar())) {
 			classMemberHeader.setImageURI(Uri.parse(item.getStuAvatar()));
+		} else {
+			classMemberHeader.setImageURI((Uri) null);
 		}
 		classMemberName.setText(item.getStudentName());
 		String lastLoginTime = item.getLastLoginTime();
