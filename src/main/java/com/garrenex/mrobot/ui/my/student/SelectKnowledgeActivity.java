@@ -186,6 +186,9 @@ public class SelectKnowledgeActivity extends BasicActivity  implements OptListen
             public void onClick(View v) {
                 Player.playRaw(SelectKnowledgeActivity.this, R.raw.ui_click_out);
                 ItemInfo itemInfo=knowlodgeState.getChildInfo(result.get(indexTop).getKId());
+                if (itemInfo == null) {
+                    return;
+                }
                 int index=itemInfo.getPosition();
                 switch (index) {
                     case 1:
@@ -485,6 +488,9 @@ public class SelectKnowledgeActivity extends BasicActivity  implements OptListen
             // Click on a row of listViewChild, which shows only depths 1 and 2. It drills one
             // level down.
             case R.id.tv_top_txt_child:
+                if (knowlodgeState.getChildInfo(result.get(indexTop).getKId()) == null) {
+                    break;
+                }
                 Player.playRaw(SelectKnowledgeActivity.this, R.raw.ui_on);
                 ItemClickInfo deInfo = (ItemClickInfo) data;
                 int index = deInfo.getPosition();
