@@ -248,6 +248,9 @@ public class QuestionActivity extends BasicActivity implements OptListener {
 				}
 				// The elapsed-time counter starts only after a successful load, ticking once a
 				// second after a one-second delay.
+				task.cancel();
+				task = newTickTask();
+				second = 0;
 				timer.schedule(task, 1000, 1000);
 			} else
 				onFailure();
@@ -908,13 +911,17 @@ public class QuestionActivity extends BasicActivity implements OptListener {
 	 * Runs on the timer thread, so it only posts a message; the TextView is updated by the
 	 * handler.
 	 */
-	private TimerTask task = new TimerTask() {
-		public void run() {
-			Message message = new Message();
-			message.what = 1;
-			handler.sendMessage(message);
-		}
-	};
+	private TimerTask task = newTickTask();
+
+	private TimerTask newTickTask() {
+		return new TimerTask() {
+			public void run() {
+				Message message = new Message();
+				message.what = 1;
+				handler.sendMessage(message);
+			}
+		};
+	}
 
 	// 答题时间
 	private int second = 0;
@@ -966,9 +973,9 @@ public class QuestionActivity extends BasicActivity implements OptListener {
 			actionFrom = originalActionFrom;
 			switch (actionFrom) {
 			case ACTION_FROM_EXAM:
-				rightBtn.setEnabled(false);
-				titleTxt.setEnabled(false);
-				timeTxt.setVisibility(View.GONE);
+				rightBtn.setEnabled(true);
+				titleTxt.setEnabled(true);
+				timeTxt.setVisibility(View.VISIBLE);
 				break;
 			case ACTION_FROM_MONTH_WRONG:
 				rightBtn.setEnabled(false);
