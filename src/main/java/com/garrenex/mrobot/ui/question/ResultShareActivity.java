@@ -142,13 +142,16 @@ public class ResultShareActivity extends BasicActivity {
     }
 
     /**
-     * Hands SSO authorisation results to the handler for the request code. This relies on
-     * showShare having created mController first.
+     * Hands SSO authorisation results to the handler for the request code. Results that arrive
+     * before showShare has created mController are skipped.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         /** SSO授权回调 */
+        if (mController == null) {
+            return;
+        }
         UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(
                 requestCode);
         if (ssoHandler != null) {
