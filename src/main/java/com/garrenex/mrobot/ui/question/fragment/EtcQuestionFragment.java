@@ -421,7 +421,7 @@ public class EtcQuestionFragment extends BasicFragment {
                             if (finalI == etcInfo.getOrderIndex()) {
                                 questionActivity.selectViewPage(index);
                             } else if (finalI > etcInfo.getOrderIndex()) {
-                                questionActivity.selectViewPage(index + finalI);
+                                questionActivity.selectViewPage(index + (finalI - etcInfo.getOrderIndex()));
                             } else if (finalI < etcInfo.getOrderIndex()) {
                                 questionActivity.selectViewPage(index - (etcInfo.getOrderIndex() - finalI));
                             }
