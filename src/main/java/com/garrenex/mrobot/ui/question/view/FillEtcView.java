@@ -156,6 +156,7 @@ public class FillEtcView extends LinearLayout implements View.OnClickListener {
             OptionInfo optionInfo = null;
             if (fillQuestion.getOptions().size() < i + 1) {
                 optionInfo = new OptionInfo();
+                rightInputEdtNum++;
             } else {
                 optionInfo = (OptionInfo) fillQuestion.getOptions().get(i);
             }
@@ -379,12 +380,15 @@ public class FillEtcView extends LinearLayout implements View.OnClickListener {
         }
 
         /**
-         * Each edit is stored on the option at this row's index. Rows and options share indices.
+         * Each edit is stored on the option at this row's index. Placeholder rows beyond the
+         * options store nothing.
          */
         @Override
         public void afterTextChanged(Editable s) {
 
-            ((OptionInfo) fillQuestion.getOptions().get(optionIndex)).setMyOption(s.toString());
+            if (optionIndex < fillQuestion.getOptions().size()) {
+                ((OptionInfo) fillQuestion.getOptions().get(optionIndex)).setMyOption(s.toString());
+            }
         }
     }
 
