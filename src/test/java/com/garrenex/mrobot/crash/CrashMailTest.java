@@ -19,7 +19,8 @@ import javax.mail.internet.MimeMessage;
 
 /**
  * The crash report: AppDroid's GlobalExceptionHandler mails the stack trace to the SMTP server of
- * assets/crash_mail.properties (127.0.0.1:2525), and hands the exception on only when that fails.
+ * assets/crash_mail.properties (127.0.0.1:2525), then hands the exception on to the default handler,
+ * which ends the app, whether or not the mail went.
  */
 public class CrashMailTest extends AppCase {
 
@@ -35,8 +36,13 @@ public class CrashMailTest extends AppCase {
     public void uncaughtExceptionIsMailedOnce() throws Exception {
         GreenMail smtp = new GreenMail(new ServerSetup(2525, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
         smtp.start();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> received = new CopyOnWriteArrayList<>();
         try {
-            crashOnAThread(new IllegalStateException("lost the plan"));
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> received.add(e));
+            Thread.setDefaultUncaughtExceptionHandler(new GlobalExceptionHandler());
+            RuntimeException crash = new IllegalStateException("lost the plan");
+            crashOnAThread(crash);
 
             assertTrue(smtp.waitForIncomingEmail(15000, 1));
             // and no second one
@@ -48,7 +54,11 @@ public class CrashMailTest extends AppCase {
             String body = (String) mails[0].getContent();
             assertTrue(body, body.startsWith("java.lang.IllegalStateException: lost the plan"));
             assertTrue(body, body.contains("at " + CrashMailTest.class.getName() + ".uncaughtExceptionIsMailedOnce("));
+            // after the mail the app still ends
+            assertEquals(1, received.size());
+            assertSame(crash, received.get(0));
         } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
             smtp.stop();
         }
     }

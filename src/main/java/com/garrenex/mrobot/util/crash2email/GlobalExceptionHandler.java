@@ -20,9 +20,9 @@ public final class GlobalExceptionHandler implements Thread.UncaughtExceptionHan
 		Thread t = new Thread() {
 			@Override
 			public void run() {
-				// The default handler runs only when mailing fails. After a successful send it is
-				// never called for this throwable.
-				if (!handleException(throwable) && mDefaultHandler != null) {
+				// The default handler runs after the mailing attempt, whether or not it succeeded.
+				handleException(throwable);
+				if (mDefaultHandler != null) {
 					mDefaultHandler.uncaughtException(thread, throwable);
 				}
 
