@@ -85,6 +85,7 @@ public class KnowLedgeVideoAdapter extends BasicAdapter<KnowledgeVideoInfo>
             draweeView.setImageURI(Uri.parse(APKUtil.UrlEncode(knowledgeVideoInfo.getkVideoCoverUrl())));
         } else
         {
+            draweeView.setImageURI((Uri) null);
             draweeView.setBackgroundResource(R.drawable.big_video_bg);
         }
 
