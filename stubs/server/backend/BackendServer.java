@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
 import java.util.function.Function;
 
 /**
- * The replacement for the app's backend (api.md §1) on 127.0.0.1. Every endpoint takes its
+ * The replacement for the app's backend on 127.0.0.1. Every endpoint takes its
  * parameters from the query string and from an application/x-www-form-urlencoded body, and answers
  * {"isErr":"0","Message":"…","data":…}; a refused request has isErr = an error code (see {@link Db}).
  * /media/… serves the files of media/ and the uploaded avatars. Each server loads data.json afresh

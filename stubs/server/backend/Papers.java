@@ -21,8 +21,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Builds the PaperInfo that QuestionListParser reads (api.md §0.3) and grades the answerResult that
- * the Submit* calls send (api.md §0.2) against the keys in data.json.
+ * Builds the PaperInfo that QuestionListParser reads and grades the answerResult that
+ * the Submit* calls send against the keys in data.json.
  */
 final class Papers {
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (stubs/server/backend): the avatar-upload socket (api.md §0.4).
+// Stand-in for the app's backend (stubs/server/backend): the avatar-upload socket.
 package backend;
 
 import java.io.DataInputStream;

@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * The simulation exam (issue 11, jobs.md J8) from Me. 李明's plan level has three papers; the second
+ * The simulation exam from Me. 李明's plan level has three papers; the second
  * (this week's) has 12 questions: q5, q6 (choice), q9, q10 (fill, two blanks), task-based reading
  * q14 (key "three"), q15, dialogue cloze q18, q19, dialogue reading q20, q21, listening q22, q23.
  */

@@ -38,7 +38,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The weekly learning plan (jobs.md J3) from the launch as 李明 (plan started 15 days ago, so week 3
+ * The weekly learning plan from the launch as 李明 (plan started 15 days ago, so week 3
  * of 6 is the current one; week 4 has no training section, week 5 no textbook section) or 张老师.
  */
 public class LearningPlanTest extends AppCase {

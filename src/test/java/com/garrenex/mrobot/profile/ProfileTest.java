@@ -46,7 +46,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * The profile page (issue 14): avatar upload, feedback, referrer, about, plan change, help pages
+ * The profile page: avatar upload, feedback, referrer, about, plan change, help pages
  * and sign-out, from a student's launch.
  */
 public class ProfileTest extends AppCase {

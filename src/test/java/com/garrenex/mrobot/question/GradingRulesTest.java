@@ -11,7 +11,7 @@ import org.junit.Test;
 
 /**
  * How the weekly exercise grades each kind of question as it is answered, and that the backend
- * replacement's score agrees (issue 9). Week 3: q4, q6 (choice), q8 (fill), task-based reading
+ * replacement's score agrees. Week 3: q4, q6 (choice), q8 (fill), task-based reading
  * q14 (key "three|3"), q15, cloze q16, q17. Week 2: q3 (choice), q9 (fill), listening q22 (choice),
  * q23 (fill, key "2|two"), error correction q24 (wrong line: go → went), q25 (right line), q26
  * (wrong line: watch → watched).

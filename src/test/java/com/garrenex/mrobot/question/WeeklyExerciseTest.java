@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * The weekly exercise (issue 9, jobs.md J6) as 李明 on his own plan, whose current week 3 has 7
+ * The weekly exercise as 李明 on his own plan, whose current week 3 has 7
  * questions: q4, q6 (choice), q8 (fill), a task-based reading (q14, q15) and a cloze (q16, q17).
  */
 public class WeeklyExerciseTest extends AppCase {

@@ -23,7 +23,7 @@ import org.junit.Test;
 
 
 /**
- * The app's start (issue 4): splash, guide pages, role choice, sign-in, the automatic sign-in of a
+ * The app's start: splash, guide pages, role choice, sign-in, the automatic sign-in of a
  * later start, and the update dialog.
  */
 public class StartTest extends AppCase {

@@ -28,7 +28,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The student's classes (issue 13): join by code, class tasks, challenges between classmates, the
+ * The student's classes: join by code, class tasks, challenges between classmates, the
  * challenge history and quitting, as 李明 (in class c1 "初三(2)班" with 王芳; c2 "初三(5)班" is empty).
  */
 public class StudentClassTest extends AppCase {

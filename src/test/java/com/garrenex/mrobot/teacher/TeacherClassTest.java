@@ -32,7 +32,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The teacher's classes (issue 12), as 张老师, who has c1 "初三(2)班" (100123; 李明 and 王芳; task1, a
+ * The teacher's classes, as 张老师, who has c1 "初三(2)班" (100123; 李明 and 王芳; task1, a
  * knowledge task on k1111 that 王芳 did with 80) and the empty c2 "初三(5)班" (100124).
  */
 public class TeacherClassTest extends AppCase {

@@ -32,7 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * The wrong-question book and the fallible knowledge points (issue 10), from a student's profile.
+ * The wrong-question book and the fallible knowledge points, from a student's profile.
  * 李明 answered q2 and q8 wrong two days ago and q12 forty days ago.
  */
 public class WrongBookTest extends AppCase {
