@@ -15,7 +15,7 @@ public class VersionParser extends JsonParser{
 		}
 		JSONObject obj = json.getJSONObject("data");
 		// Maps the "data" object onto VersionInfo and stores it as the result's extra object.
-		VersionInfo videoInfo = JSON.parseObject(obj.toJSONString(),VersionInfo.class);
-		infoResult.setExtraObj(videoInfo);
+		VersionInfo versionInfo = JSON.parseObject(obj.toJSONString(),VersionInfo.class);
+		infoResult.setExtraObj(versionInfo);
 	}
 }

@@ -13,8 +13,8 @@ public class AnalyQuestionsParser extends JsonParser{
 		// Only a successful result gets a TopQTypeList; otherwise the extra object is left unset.
 		if(infoResult.isSuccess()){
 		JSONObject obj = json.getJSONObject("data");
-		TopQTypeList userInfo = JSON.parseObject(obj.toString(),TopQTypeList.class);
-		infoResult.setExtraObj(userInfo);
+		TopQTypeList topQTypeList = JSON.parseObject(obj.toString(),TopQTypeList.class);
+		infoResult.setExtraObj(topQTypeList);
 		}
 	}
 }

@@ -14,8 +14,8 @@ public class TypeQuestionListParser extends JsonParser{
 			JSONObject obj = json.getJSONObject("data");
 			// A successful reply without "data" leaves the extra object unset instead of throwing.
 			if(obj !=null) {
-				TypeQuestionList userInfo = JSON.parseObject(obj.toString(),TypeQuestionList.class);
-				infoResult.setExtraObj(userInfo);
+				TypeQuestionList typeQuestionList = JSON.parseObject(obj.toString(),TypeQuestionList.class);
+				infoResult.setExtraObj(typeQuestionList);
 			}
 
 		}

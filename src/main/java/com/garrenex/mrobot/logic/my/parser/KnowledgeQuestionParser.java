@@ -18,8 +18,8 @@ public class KnowledgeQuestionParser extends JsonParser {
     protected void parseResponse(InfoResult result, JSONObject json) {
         if (result.isSuccess()) {
             JSONObject jsonObject = json.getJSONObject("data");
-            AnswerResult knowledgeQuesInfos = JSON.parseObject(jsonObject.toJSONString(), AnswerResult.class);
-            result.setExtraObj(knowledgeQuesInfos);
+            AnswerResult answerResult = JSON.parseObject(jsonObject.toJSONString(), AnswerResult.class);
+            result.setExtraObj(answerResult);
         }
     }
 }

@@ -19,10 +19,10 @@ public class TeacherGetClassParser extends JsonParser {
 			// Both data and classInfoList must be present. If either is missing, a null comes back
 			// and the next call throws NullPointerException.
 			JSONObject data = result.getJSONObject("data");
-			JSONArray xplanList = data.getJSONArray("classInfoList");
+			JSONArray classInfoList = data.getJSONArray("classInfoList");
 			// Writing the array back to JSON text lets fastjson bind each element to TeacherClass.
-			List<TeacherClass> tasksForTeacherList = JSON.parseArray(xplanList.toJSONString(), TeacherClass.class);			
-			infoResult.setExtraObj(tasksForTeacherList);
+			List<TeacherClass> teacherClasses = JSON.parseArray(classInfoList.toJSONString(), TeacherClass.class);			
+			infoResult.setExtraObj(teacherClasses);
 		}
 
 	}

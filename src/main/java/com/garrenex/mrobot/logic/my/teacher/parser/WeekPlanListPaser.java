@@ -19,11 +19,11 @@ public class WeekPlanListPaser extends JsonParser {
 			// Both data and weekPlanConList must be present. If either is missing, a null comes
 			// back and the next call throws NullPointerException.
 			JSONObject data = result.getJSONObject("data");
-			JSONArray xplanList = data.getJSONArray("weekPlanConList");
+			JSONArray weekPlanConList = data.getJSONArray("weekPlanConList");
 			// Writing the array back to JSON text lets fastjson bind each element to
 			// WeekPlanContent.
-			List<WeekPlanContent> tasksForTeacherList = JSON.parseArray(xplanList.toJSONString(), WeekPlanContent.class);			
-			infoResult.setExtraObj(tasksForTeacherList);
+			List<WeekPlanContent> weekPlanContents = JSON.parseArray(weekPlanConList.toJSONString(), WeekPlanContent.class);			
+			infoResult.setExtraObj(weekPlanContents);
 		}
 
 	}
