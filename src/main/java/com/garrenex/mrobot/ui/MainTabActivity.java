@@ -95,7 +95,7 @@ public class MainTabActivity extends BasicActivity {
 	 * only happens after setSelectPlan.
 	 */
 	public LearningProgress progress(int list) {
-		learningProgresses = planFragment.getQuestion();
+		learningProgresses = planFragment.getLearningProgresses();
 		if (list < learningProgresses.size()) {
 			return learningProgresses.get(list);
 		} else {

@@ -273,7 +273,7 @@ public class LearningPlanFragment extends BasicFragment implements View.OnClickL
     /**
      * Returns null until a learningprogress response has been handled.
      */
-    public List<LearningProgress> getQuestion() {
+    public List<LearningProgress> getLearningProgresses() {
         return progresses;
     }
 
