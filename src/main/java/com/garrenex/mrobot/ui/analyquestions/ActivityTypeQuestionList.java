@@ -160,7 +160,7 @@ public class ActivityTypeQuestionList extends BasicActivity implements OptListen
                         bundle.putString("videoId", "");
                         bundle.putString("videoImg", "");
                         bundle.putString("videoUrl", "");
-                        QuestionActivity.actionStart(this, 0, bundle);
+                        QuestionActivity.actionStart(this, QuestionActivity.ACTION_FROM_SKILL, bundle);
                     } else {
                         showToast(getString(R.string.nei_rong_weihu));
                     }
@@ -230,7 +230,7 @@ public class ActivityTypeQuestionList extends BasicActivity implements OptListen
                 bundle.putString("videoImg", questionListEntity.getQVideoCoverUrl());
                 bundle.putString("videoUrl", questionListEntity.getqVideoUrl());
                 // Opens the question screen in mode 8 with this row's question and video data.
-                QuestionActivity.actionStart(this, 8, bundle);
+                QuestionActivity.actionStart(this, QuestionActivity.ACTION_FROM_QUESTION_INFO, bundle);
                 break;
             case R.id.simpledraweeview_question_right:
                 TypeQuestionList.QuestionListEntity questionListEntityRight = (TypeQuestionList.QuestionListEntity) object;

@@ -212,14 +212,14 @@ public class ActivitySkillInfo extends BasicActivity implements OptListener {
 								traniningInfo.getMainVideoUrl());
 						bundles.putInt("sType", stype);
 						QuestionActivity.actionStart(this,
-								0, bundles);
+								QuestionActivity.ACTION_FROM_SKILL, bundles);
 					} else if (stype == 1) {
 						Bundle bundle = new Bundle();
 						bundle.putString("sId", traniningInfo.getsId());
 						bundle.putString("sName", traniningInfo.getsName());
 						bundle.putInt("sType", stype);
 						QuestionActivity.actionStart(this,
-								0, bundle);
+								QuestionActivity.ACTION_FROM_SKILL, bundle);
 					}
 				} else {
 					// A successful response without a paper shows a message instead of opening the

@@ -143,7 +143,7 @@ public class SkillResultActivity extends BasicActivity {
                     bundle.putString("videoId", videoId);
                     bundle.putString("videoImg", videoImg);
                     bundle.putString("videoUrl", videoUrl);
-                    QuestionActivity.actionStart(SkillResultActivity.this, 0, bundle);
+                    QuestionActivity.actionStart(SkillResultActivity.this, QuestionActivity.ACTION_FROM_SKILL, bundle);
                 }
             }
         });
@@ -185,7 +185,7 @@ public class SkillResultActivity extends BasicActivity {
                 paramBundle.putInt("qIndex", position);
                 paramBundle.putStringArrayList("wrongQIdList", strings);
                 paramBundle.putInt("type", 1);
-                QuestionActivity.onNewIntent(SkillResultActivity.this, 2, paramBundle);
+                QuestionActivity.onNewIntent(SkillResultActivity.this, QuestionActivity.ACTION_FROM_TRAIN_WRONG, paramBundle);
             }
         });
         // The ratio is width over height, so a 300 px wide image is 200 px tall.

@@ -182,13 +182,13 @@ public class FalliblePointsActivity extends BasicActivity implements
 			bundles.putString("kName", info.getkName());
 			// Passes flag 6 with both kId and kName, whereas the fallible-question case passes
 			// flag 5 with kId only.
-			flag = 6;
+			flag = QuestionActivity.ACTION_FROM_KNOWLEDGE;
 			QuestionActivity.actionStart(FalliblePointsActivity.this, flag,
 							bundles);
 			break;
 		case R.id.my_fallible_question:
 			bundle.putString("kId", info.getkId());
-			flag = 5;
+			flag = QuestionActivity.ACTION_FROM_WRONG_KNOWLEDGE;
 			QuestionActivity.actionStart(FalliblePointsActivity.this, flag,
 					bundle);
 			break;

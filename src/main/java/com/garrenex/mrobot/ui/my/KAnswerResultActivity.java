@@ -110,7 +110,7 @@ public class KAnswerResultActivity extends BasicActivity {
                 paramBundle.putString("globalQId", kId + "_" + position);
                 // Type 2 goes both in the bundle and as the launch mode argument.
                 paramBundle.putInt("type", 2);
-                QuestionActivity.onNewIntent(KAnswerResultActivity.this, 2, paramBundle);
+                QuestionActivity.onNewIntent(KAnswerResultActivity.this, QuestionActivity.ACTION_FROM_TRAIN_WRONG, paramBundle);
             }
         });
     }

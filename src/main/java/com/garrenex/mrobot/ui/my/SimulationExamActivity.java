@@ -85,7 +85,7 @@ public class SimulationExamActivity extends BasicActivity{
 				Bundle bundle = new Bundle();
 				bundle.putString("paperId", ((SimulationPaperInfo)examAdapter.getItem(position-1)).getPaperId());
 				bundle.putString("paperName", ((SimulationPaperInfo)examAdapter.getItem(position-1)).getPaperName());
-				QuestionActivity.actionStart(SimulationExamActivity.this, 3,
+				QuestionActivity.actionStart(SimulationExamActivity.this, QuestionActivity.ACTION_FROM_EXAM,
 						bundle);
 			}
 		});

@@ -426,7 +426,7 @@ public class SimulationExamResultActivity extends BasicActivity implements OptLi
 		paramBundle.putStringArrayList("wrongQIdList", strings);
 		paramBundle.putString("globalQId", baseQuestion.getqId());
 		paramBundle.putInt("type", 3);
-		QuestionActivity.onNewIntent(this, 2, paramBundle);
+		QuestionActivity.onNewIntent(this, QuestionActivity.ACTION_FROM_TRAIN_WRONG, paramBundle);
 	}
 
 	@Override

@@ -197,7 +197,7 @@ public class TypeQuestionActivity extends BasicActivity implements
 					bundle.putString("videoId", "");
 					bundle.putString("videoImg", "");
 					bundle.putString("videoUrl", "");
-					QuestionActivity.actionStart(this, 0, bundle);
+					QuestionActivity.actionStart(this, QuestionActivity.ACTION_FROM_SKILL, bundle);
 				} else {
 					showToast(this.getString(R.string.nei_rong_weihu));
 				}
@@ -232,7 +232,7 @@ public class TypeQuestionActivity extends BasicActivity implements
 			bundle.putString("videoId", questionListEntity.getQVideoCCId());
 			bundle.putString("videoImg", questionListEntity.getQVideoCoverUrl());
 			bundle.putString("videoUrl", questionListEntity.getqVideoUrl());
-			QuestionActivity.actionStart(this, 8, bundle);
+			QuestionActivity.actionStart(this, QuestionActivity.ACTION_FROM_QUESTION_INFO, bundle);
 			break;
 		case R.id.simpledraweeview_question_right:
 			TypeQuestionList.QuestionListEntity questionListEntityRight = (TypeQuestionList.QuestionListEntity) object;

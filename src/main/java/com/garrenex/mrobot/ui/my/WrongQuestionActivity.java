@@ -96,7 +96,7 @@ public class WrongQuestionActivity extends BasicActivity {
                     Bundle bundle = new Bundle();
                     bundle.putLong("monthTimeStamp", ((MonthWrongInfo)questionAdater.getGroup(groupPosition)).getMonthTimeStamp());
                     bundle.putString("qViewId", ((WrongQuestion)questionAdater.getChild(groupPosition, childPosition)).getqId());
-                    QuestionActivity.actionStart(WrongQuestionActivity.this, 4, bundle);
+                    QuestionActivity.actionStart(WrongQuestionActivity.this, QuestionActivity.ACTION_FROM_MONTH_WRONG, bundle);
                 }
                 else
                 {

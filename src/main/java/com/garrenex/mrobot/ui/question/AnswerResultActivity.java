@@ -155,7 +155,7 @@ public class AnswerResultActivity extends BasicActivity implements OptListener {
                 paramBundle.putInt("qIndex", qIndex);
                 paramBundle.putStringArrayList("wrongQIdList", wrongQIdList);
                 paramBundle.putString("globalQId", globalQId);
-                QuestionActivity.onNewIntent(this, 2, paramBundle);
+                QuestionActivity.onNewIntent(this, QuestionActivity.ACTION_FROM_TRAIN_WRONG, paramBundle);
                 break;
         }
     }

@@ -150,7 +150,7 @@ public class ClassTaskListActivity extends BasicActivity implements AdapterView.
             bundle.putString("videoUrl", "");
             bundle.putInt("examFromType",1);
 
-            QuestionActivity.actionStart(this, 3, bundle);
+            QuestionActivity.actionStart(this, QuestionActivity.ACTION_FROM_EXAM, bundle);
         } else if ("1".equals(tasksForStu.getTaskStatus())) {
             showToast("您已完成此任务");
         }

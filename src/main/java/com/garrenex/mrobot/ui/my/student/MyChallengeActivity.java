@@ -174,7 +174,7 @@ public class MyChallengeActivity extends BasicActivity implements AdapterView.On
                 bundle.putString("taskContent", challengeInfo.getChaContent());//答题内容
                 bundle.putString("theId", challengeInfo.getChaId());//测验id
                 bundle.putInt("examFromType", 2);//考试来源类型
-                QuestionActivity.actionStart(this, 3, bundle);
+                QuestionActivity.actionStart(this, QuestionActivity.ACTION_FROM_EXAM, bundle);
                 break;
             // 放弃
             case R.id.challenge_surrender:

@@ -344,7 +344,7 @@ public class SelectKnowledgeActivity extends BasicActivity  implements OptListen
                     bundle.putString("taskContent", knowledgeID);
                     bundle.putString("theId", ID);
                     bundle.putInt("examFromType", 2);
-                    QuestionActivity.actionStart(this, 3, bundle);
+                    QuestionActivity.actionStart(this, QuestionActivity.ACTION_FROM_EXAM, bundle);
                     // The picker closes after the question screen opens, so going back does not
                     // return here.
                     SelectKnowledgeActivity.this.finish();
@@ -383,7 +383,7 @@ public class SelectKnowledgeActivity extends BasicActivity  implements OptListen
                     Bundle bundle = new Bundle();
                     bundle.putString("kId", resultEntityChild.getKId());
                     bundle.putString("kName", resultEntityChild.getKName());
-                    QuestionActivity.actionStart(this, 6, bundle);
+                    QuestionActivity.actionStart(this, QuestionActivity.ACTION_FROM_KNOWLEDGE, bundle);
                 } else {
                     showToast(taskStatistics.getDesc());
                 }

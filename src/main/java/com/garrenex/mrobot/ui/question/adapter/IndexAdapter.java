@@ -15,6 +15,7 @@ import com.garrenex.mrobot.logic.learningplan.exercisetraining.model.RwReadQuest
 import com.garrenex.mrobot.logic.learningplan.exercisetraining.model.TdWxReadQuestion;
 import com.garrenex.mrobot.logic.learningplan.exercisetraining.model.TdYdReadQuestion;
 import com.garrenex.mrobot.logic.learningplan.exercisetraining.model.WxReadQuestion;
+import com.garrenex.mrobot.ui.question.QuestionActivity;
 
 import java.util.List;
 
@@ -80,7 +81,7 @@ public class IndexAdapter extends BasicAdapter<BaseQuestion> {
 		} else if (question.getResultType() == BaseQuestion.ResultType.RIGHT_TYPE) {
 			indexText.setBackgroundResource(R.drawable.right_apk);
 		} else {
-			if (actionFrom == 3) {
+			if (actionFrom == QuestionActivity.ACTION_FROM_EXAM) {
 				indexText.setBackgroundResource(R.drawable.right_apk);
 			}else{
 				indexText.setBackgroundResource(R.drawable.wrong_apk);

@@ -138,7 +138,7 @@ public class EtcQuestionFragment extends BasicFragment {
         if (etcInfo.getMyChoise() == 0) {
             // In actionFrom 3 the options only highlight the pick and stay enabled, with no
             // grading or sound. The fill layout shows only when B is picked.
-            if (questionActivity.actionFrom == 3) {
+            if (questionActivity.actionFrom == QuestionActivity.ACTION_FROM_EXAM) {
                 aOption.setBackgroundResource(R.drawable.choice_index_bg);
                 bOption.setBackgroundResource(R.drawable.etc_choice_green_bg);
                 fillLay.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class EtcQuestionFragment extends BasicFragment {
             }
             etcInfo.setMyChoise(0);
         } else if (etcInfo.getMyChoise() == 1) {
-            if (questionActivity.actionFrom == 3) {
+            if (questionActivity.actionFrom == QuestionActivity.ACTION_FROM_EXAM) {
                 aOption.setBackgroundResource(R.drawable.etc_choice_green_bg);
                 bOption.setBackgroundResource(R.drawable.choice_index_bg);
                 fillLay.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class EtcQuestionFragment extends BasicFragment {
         aOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (questionActivity.actionFrom == 3) {
+                if (questionActivity.actionFrom == QuestionActivity.ACTION_FROM_EXAM) {
                     aOption.setBackgroundResource(R.drawable.etc_choice_green_bg);
                     bOption.setBackgroundResource(R.drawable.choice_index_bg);
                     fillLay.setVisibility(View.GONE);
@@ -361,7 +361,7 @@ public class EtcQuestionFragment extends BasicFragment {
         bOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (questionActivity.actionFrom == 3) {
+                if (questionActivity.actionFrom == QuestionActivity.ACTION_FROM_EXAM) {
                     aOption.setBackgroundResource(R.drawable.choice_index_bg);
                     bOption.setBackgroundResource(R.drawable.etc_choice_green_bg);
                     fillLay.setVisibility(View.VISIBLE);
@@ -410,7 +410,7 @@ public class EtcQuestionFragment extends BasicFragment {
                 int startColor = ssb.toString().indexOf(contentTxt);
                 final int finalI = i;
                 // When actionFrom is 4, the pieces get colour only and are not clickable.
-                if (questionActivity.actionFrom != 4) {
+                if (questionActivity.actionFrom != QuestionActivity.ACTION_FROM_MONTH_WRONG) {
                     ssb.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(final View widget) {

@@ -127,7 +127,7 @@ public class ChoiceView extends LinearLayout implements View.OnClickListener {
 
             // Mode 3 only highlights the chosen option, with no right or wrong marks. Rows stay
             // clickable, so the choice can be changed.
-            if (actionFrom == 3) {
+            if (actionFrom == QuestionActivity.ACTION_FROM_EXAM) {
                 if (childView.getTag().toString().equals(choiceQuestion.getMyOptionId())) {
                     indexTxt.setEnabled(false);
                     contentTxt.setEnabled(false);
@@ -143,7 +143,7 @@ public class ChoiceView extends LinearLayout implements View.OnClickListener {
                 boolean showAnswerNeedChoose=false;
                 // In modes 0, 1, 6 and 8 the answer is hidden until an option is picked. All other
                 // modes reveal it at once.
-                if (actionFrom == 0 || actionFrom == 1 || actionFrom == 6 || actionFrom == 8) {
+                if (actionFrom == QuestionActivity.ACTION_FROM_SKILL || actionFrom == QuestionActivity.ACTION_FROM_QUESTION || actionFrom == QuestionActivity.ACTION_FROM_KNOWLEDGE || actionFrom == QuestionActivity.ACTION_FROM_QUESTION_INFO) {
                     showAnswerNeedChoose=true;
                 }
                 // 需要先作答且尚未作答时，选项可点击

@@ -99,7 +99,7 @@ public class FillEtcView extends LinearLayout implements View.OnClickListener {
             Button okBtn = (Button) view.findViewById(R.id.ok_btn);
             // Mode 3 never shows the confirm button; refreshViewState hides it again for that
             // mode.
-            if (actionFrom == 3) {
+            if (actionFrom == QuestionActivity.ACTION_FROM_EXAM) {
                 okBtn.setVisibility(GONE);
             } else {
                 okBtn.setVisibility(VISIBLE);
@@ -175,7 +175,7 @@ public class FillEtcView extends LinearLayout implements View.OnClickListener {
             }
             inputEdt.addTextChangedListener(inputWatcherMap.get(i));
 
-            if (actionFrom == 3) {
+            if (actionFrom == QuestionActivity.ACTION_FROM_EXAM) {
                 correctLay.setVisibility(View.GONE);
                 answerTipTxt.setVisibility(View.GONE);
                 okBtn.setVisibility(View.GONE);
@@ -184,13 +184,13 @@ public class FillEtcView extends LinearLayout implements View.OnClickListener {
 
                 boolean showAnswerNeedChoose = false;
                 if (!rw) {
-                    if (actionFrom == 0) {
+                    if (actionFrom == QuestionActivity.ACTION_FROM_SKILL) {
                         showAnswerNeedChoose = true;
-                    } else if (actionFrom == 1) {
+                    } else if (actionFrom == QuestionActivity.ACTION_FROM_QUESTION) {
                         showAnswerNeedChoose = true;
-                    } else if (actionFrom == 6) {
+                    } else if (actionFrom == QuestionActivity.ACTION_FROM_KNOWLEDGE) {
                         showAnswerNeedChoose = true;
-                    } else if (actionFrom == 8) {
+                    } else if (actionFrom == QuestionActivity.ACTION_FROM_QUESTION_INFO) {
                         showAnswerNeedChoose = true;
                     }
                 }
@@ -217,10 +217,10 @@ public class FillEtcView extends LinearLayout implements View.OnClickListener {
                     if (rightAnswer) {// 回答正确
                         // Only these modes count a right row and set its tip. Mode 3 never reaches
                         // here, so mode 3 never animates.
-                        if (actionFrom == 0 ||
-                                actionFrom == 1 ||
-                                actionFrom == 6 ||
-                                actionFrom == 3 || actionFrom == 8) {
+                        if (actionFrom == QuestionActivity.ACTION_FROM_SKILL ||
+                                actionFrom == QuestionActivity.ACTION_FROM_QUESTION ||
+                                actionFrom == QuestionActivity.ACTION_FROM_KNOWLEDGE ||
+                                actionFrom == QuestionActivity.ACTION_FROM_EXAM || actionFrom == QuestionActivity.ACTION_FROM_QUESTION_INFO) {
                             rightInputEdtNum++;
                             answerTipTxt.setBackgroundResource(R.drawable.fill_right_bg);
                             answerTipTxt.setText(getResources().getString(R.string.index_right));

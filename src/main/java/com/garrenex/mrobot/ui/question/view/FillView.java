@@ -93,7 +93,7 @@ public class FillView extends LinearLayout implements View.OnClickListener {
 			inputEdt.addTextChangedListener(inputWatcher);
 
 			Button okBtn = (Button) view.findViewById(R.id.ok_btn);
-			if (actionFrom == 3) {
+			if (actionFrom == QuestionActivity.ACTION_FROM_EXAM) {
 				okBtn.setVisibility(GONE);
 			} else {
 				okBtn.setVisibility(VISIBLE);
@@ -154,7 +154,7 @@ public class FillView extends LinearLayout implements View.OnClickListener {
 			}
 			inputEdt.addTextChangedListener(inputWatcherMap.get(i));
 
-			if (actionFrom == 3) {
+			if (actionFrom == QuestionActivity.ACTION_FROM_EXAM) {
 				correctLay.setVisibility(View.GONE);
 				answerTipTxt.setVisibility(View.GONE);
 				okBtn.setVisibility(View.GONE);
@@ -164,13 +164,13 @@ public class FillView extends LinearLayout implements View.OnClickListener {
 				boolean showAnswerNeedChoose = false;
 				// Modes 0, 1, 6 and 8 reveal a row only once it has input. Other modes except 3
 				// reveal every row at once.
-				if (actionFrom == 0) {
+				if (actionFrom == QuestionActivity.ACTION_FROM_SKILL) {
 					showAnswerNeedChoose = true;
-				} else if (actionFrom == 1) {
+				} else if (actionFrom == QuestionActivity.ACTION_FROM_QUESTION) {
 					showAnswerNeedChoose = true;
-				} else if (actionFrom == 6) {
+				} else if (actionFrom == QuestionActivity.ACTION_FROM_KNOWLEDGE) {
 					showAnswerNeedChoose = true;
-				} else if (actionFrom == 8) {
+				} else if (actionFrom == QuestionActivity.ACTION_FROM_QUESTION_INFO) {
 					showAnswerNeedChoose = true;
 				}
 
@@ -194,10 +194,10 @@ public class FillView extends LinearLayout implements View.OnClickListener {
 					if (rightAnswer) {// 回答正确
 						// Only these modes count a right row. Mode 3 rows never reach this branch
 						// and are never counted.
-						if (actionFrom == 0 ||
-								actionFrom == 1 ||
-								actionFrom == 6 ||
-								actionFrom == 3 || actionFrom == 8) {
+						if (actionFrom == QuestionActivity.ACTION_FROM_SKILL ||
+								actionFrom == QuestionActivity.ACTION_FROM_QUESTION ||
+								actionFrom == QuestionActivity.ACTION_FROM_KNOWLEDGE ||
+								actionFrom == QuestionActivity.ACTION_FROM_EXAM || actionFrom == QuestionActivity.ACTION_FROM_QUESTION_INFO) {
 							rightInputEdtNum++;
 							answerTipTxt.setBackgroundResource(R.drawable.fill_right_bg);
 							answerTipTxt.setText(getResources().getString(R.string.index_right));
