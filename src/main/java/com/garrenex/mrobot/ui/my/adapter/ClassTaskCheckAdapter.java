@@ -53,7 +53,7 @@ public class ClassTaskCheckAdapter extends BasicAdapter<ClassMemberInfo> {
 		if(!TextUtils.isEmpty(item.getStuAvatar())) {
 			classMemberHeader.setImageURI(Uri.parse(item.getStuAvatar()));
 		} else {
-			classMemberHeader.setImageURI((Uri) null);
+			classMemberHeader.setImageURI(null);
 		}
 		classMemberName.setText(item.getStudentName());
 		String lastLoginTime = item.getLastLoginTime();

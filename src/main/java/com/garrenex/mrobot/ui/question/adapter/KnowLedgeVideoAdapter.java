@@ -85,7 +85,7 @@ public class KnowLedgeVideoAdapter extends BasicAdapter<KnowledgeVideoInfo>
             draweeView.setImageURI(Uri.parse(APKUtil.UrlEncode(knowledgeVideoInfo.getkVideoCoverUrl())));
         } else
         {
-            draweeView.setImageURI((Uri) null);
+            draweeView.setImageURI(null);
             draweeView.setBackgroundResource(R.drawable.big_video_bg);
         }
 

@@ -58,14 +58,14 @@ public class HistoryChallengeAdapter extends BasicAdapter<HistoryChallengeInfo>{
             Uri uri = Uri.parse(historyChallengeInfo.getStartStuAvatar());
             startStuAvatar.setImageURI(uri);
         }else{
-            startStuAvatar.setImageURI((Uri) null);
+            startStuAvatar.setImageURI(null);
             startStuAvatar.setBackgroundResource(R.drawable.littlefriend);
         }
         if (!TextUtils.isEmpty(historyChallengeInfo.getEndStuAvatar())){
             Uri uri = Uri.parse(historyChallengeInfo.getEndStuAvatar());
             endStuAvatar.setImageURI(uri);
         }else{
-            endStuAvatar.setImageURI((Uri) null);
+            endStuAvatar.setImageURI(null);
             endStuAvatar.setBackgroundResource(R.drawable.littlefriend);
         }
         // The text fields are set for every row, whatever the result code.

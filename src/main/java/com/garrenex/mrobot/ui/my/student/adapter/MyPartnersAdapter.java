@@ -47,7 +47,7 @@ public class MyPartnersAdapter extends BasicAdapter<MyPartners> {
         if (!TextUtils.isEmpty(myPartners.getStuAvatar())){
             header.setImageURI(Uri.parse(myPartners.getStuAvatar()));
         }else{
-            header.setImageURI((Uri) null);
+            header.setImageURI(null);
             header.setBackgroundResource(R.drawable.littlefriend);
         }
         name.setText(myPartners.getStudentName());
