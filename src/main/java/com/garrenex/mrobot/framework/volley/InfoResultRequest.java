@@ -104,7 +104,7 @@ public class InfoResultRequest {
         } catch (Exception e) {
             Log.w(TAG, "cannot parse the reply of " + url, e);
             return new InfoResult.Builder().success(false).errorCode(ERROR_PARSE)
-                    .desc(needStream ? url : AppDroid.getInstance().getString(R.string.requesting_failure)).build();
+                    .desc(AppDroid.getInstance().getString(R.string.requesting_failure)).build();
         }
         if (!result.isSuccess() && result.getErrorCode() == null) {
             // A parser that reports its own failure may leave errorCode unset.
@@ -131,6 +131,10 @@ public class InfoResultRequest {
     }
 
     private void deliver(InfoResult result) {
+        if (needStream && !result.isSuccess()) {
+            // a failed download is known by its url, as the stream parsers' own results are
+            result.setDesc(url);
+        }
         Message msg = Message.obtain();
         msg.what = id;
         msg.obj = result;
@@ -172,12 +176,7 @@ public class InfoResultRequest {
         @Override
         public void deliverError(VolleyError error) {
             Log.w(TAG, "request to " + url + " failed", error);
-            InfoResult failure = failure(error);
-            if (needStream) {
-                // a failed download is known by its url, as the stream parsers' own results are
-                failure.setDesc(url);
-            }
-            deliver(failure);
+            deliver(failure(error));
         }
     }
 }
