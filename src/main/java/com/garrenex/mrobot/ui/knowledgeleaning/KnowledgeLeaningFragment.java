@@ -405,16 +405,16 @@ public class KnowledgeLeaningFragment extends BasicFragment implements OptListen
                 Player.playRaw(getActivity(), R.raw.ui_on);
                 ItemClickInfo itemClickInfo = (ItemClickInfo) object;
                 int position = itemClickInfo.getPosition();
-                if (knowlodgeState.getChildInfo(result.get(indexTop).getKId()) == null) {
+                // The open top item's ItemInfo; its position tells which level the tapped row
+                // belongs to. Without one yet the tap does nothing.
+                ItemInfo itemInfo = knowlodgeState.getChildInfo(result.get(indexTop).getKId());
+                if (itemInfo == null) {
                     break;
                 }
                 kIdLeaf = itemClickInfo.getkId();
                 String name = itemClickInfo.getkName();
                 tvTitle.setText(name);
 
-                // Expects the open top item to already have an ItemInfo. Its position tells which
-                // level the tapped row belongs to.
-                ItemInfo itemInfo = knowlodgeState.getChildInfo(result.get(indexTop).getKId());
                 int index = itemInfo.getPosition();
                 switch (index) {
                     case 1:

@@ -488,7 +488,10 @@ public class SelectKnowledgeActivity extends BasicActivity  implements OptListen
             // Click on a row of listViewChild, which shows only depths 1 and 2. It drills one
             // level down.
             case R.id.tv_top_txt_child:
-                if (knowlodgeState.getChildInfo(result.get(indexTop).getKId()) == null) {
+                // The ItemInfo stored for the selected top row; without one yet the tap does
+                // nothing.
+                ItemInfo itemInfo=knowlodgeState.getChildInfo(result.get(indexTop).getKId());
+                if (itemInfo == null) {
                     break;
                 }
                 Player.playRaw(SelectKnowledgeActivity.this, R.raw.ui_on);
@@ -497,8 +500,6 @@ public class SelectKnowledgeActivity extends BasicActivity  implements OptListen
                 kIdLeaf = deInfo.getkId();
                 String name = deInfo.getkName();
                 tvTitle.setText(name);
-                // Expects an ItemInfo already stored for the selected top row.
-                ItemInfo itemInfo=knowlodgeState.getChildInfo(result.get(indexTop).getKId());
                 ChildLevelKnowledge childLevelKnowledge=null;
                 int i=itemInfo.getPosition();
                 switch (i){
