@@ -106,14 +106,12 @@ public class FeedBackActivity extends BasicActivity{
 					boolean isChecked) {
 				if (isChecked) {
 					otherCheck.setChecked(true);
-					// With empty text, the watcher fills "other" as the user types; otherwise the
-					// current text is stored now and the watcher keeps it up to date.
-					if (TextUtils.isEmpty(otherEdit.getText())) {
-						otherEdit.addTextChangedListener(watcher);
-					} else {
+					// Text already typed is stored now; the watcher keeps "other" up to date as the
+					// user types.
+					if (!TextUtils.isEmpty(otherEdit.getText())) {
 						strings.put("other", otherEdit.getText().toString());
-						otherEdit.addTextChangedListener(watcher);
 					}
+					otherEdit.addTextChangedListener(watcher);
 				} else {
 					otherCheck.setChecked(false);
 					strings.remove("other");
