@@ -10,6 +10,8 @@ import com.garrenex.mrobot.util.crash2email.GlobalExceptionHandler;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 import java.util.List;
@@ -23,6 +25,22 @@ import javax.mail.internet.MimeMessage;
  * which ends the app, whether or not the mail went.
  */
 public class CrashMailTest extends AppCase {
+    private Thread.UncaughtExceptionHandler before;
+    /** What the default handler under the app's one was handed. */
+    private final List<Throwable> received = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void installHandlers() {
+        before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> received.add(e));
+        // installed the way AppDroid does, over that default handler
+        Thread.setDefaultUncaughtExceptionHandler(new GlobalExceptionHandler());
+    }
+
+    @After
+    public void restoreHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(before);
+    }
 
     private static void crashOnAThread(RuntimeException e) throws InterruptedException {
         Thread t = new Thread(() -> {
@@ -36,11 +54,7 @@ public class CrashMailTest extends AppCase {
     public void uncaughtExceptionIsMailedOnce() throws Exception {
         GreenMail smtp = new GreenMail(new ServerSetup(2525, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
         smtp.start();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        List<Throwable> received = new CopyOnWriteArrayList<>();
         try {
-            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> received.add(e));
-            Thread.setDefaultUncaughtExceptionHandler(new GlobalExceptionHandler());
             RuntimeException crash = new IllegalStateException("lost the plan");
             crashOnAThread(crash);
 
@@ -58,29 +72,20 @@ public class CrashMailTest extends AppCase {
             assertEquals(1, received.size());
             assertSame(crash, received.get(0));
         } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
             smtp.stop();
         }
     }
 
     @Test
     public void withTheServerDownTheDefaultHandlerGetsTheException() throws Exception {
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        List<Throwable> received = new CopyOnWriteArrayList<>();
-        try {
-            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> received.add(e));
-            // installed the way AppDroid does, over that default handler; nothing listens on 2525
-            Thread.setDefaultUncaughtExceptionHandler(new GlobalExceptionHandler());
-            RuntimeException crash = new IllegalArgumentException("no such week");
-            crashOnAThread(crash);
+        // nothing listens on 2525
+        RuntimeException crash = new IllegalArgumentException("no such week");
+        crashOnAThread(crash);
 
-            for (int i = 0; i < 150 && received.isEmpty(); i++) {
-                Thread.sleep(100);
-            }
-            assertEquals(1, received.size());
-            assertSame(crash, received.get(0));
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
+        for (int i = 0; i < 150 && received.isEmpty(); i++) {
+            Thread.sleep(100);
         }
+        assertEquals(1, received.size());
+        assertSame(crash, received.get(0));
     }
 }
