@@ -115,4 +115,20 @@ public class GradingRulesTest extends AppCase {
         // q22, q23 and q24 right of 7
         assertEquals("43", phone.text("score_text"));
     }
+
+    @Test
+    public void typedQuotesAndBackslashesAreSentAsTyped() {
+        launchStudent();
+        WeeklyExerciseTest.startWeek(phone, 2);
+        phone.page("viewpager", 1);
+        fill(0, "\"lived\\");
+        phone.page("viewpager", 4);
+        phone.click("viewpager>b_index_text");
+        fill(0, "\"go\"");
+        fill(1, "went");
+
+        // the server takes the paper and grades both as written
+        phone.click("title_right_btn").click("android:button1").activity(AnswerResultActivity.class);
+        assertEquals("0", phone.text("score_text"));
+    }
 }

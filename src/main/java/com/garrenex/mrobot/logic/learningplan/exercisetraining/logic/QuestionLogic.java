@@ -2,6 +2,7 @@ package com.garrenex.mrobot.logic.learningplan.exercisetraining.logic;
 
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.android.volley.AuthFailureError;
 import com.garrenex.mrobot.AppDroid;
 import com.garrenex.mrobot.R;
@@ -387,7 +388,7 @@ public class QuestionLogic extends BaseLogic
 			{
 				stringAnswer = "";
 			}
-			result.append("\"").append(stringAnswer).append("\",");
+			result.append(JSON.toJSONString(stringAnswer)).append(",");
 		}
 		result.append("]");
 		result.append("}");
@@ -501,7 +502,7 @@ public class QuestionLogic extends BaseLogic
 			{
 				stringAnswer = "";
 			}
-			result.append("\"").append(stringAnswer).append("\",");
+			result.append(JSON.toJSONString(stringAnswer)).append(",");
 		}
 		result.append("],");
 
