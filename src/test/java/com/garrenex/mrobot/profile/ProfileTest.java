@@ -126,10 +126,10 @@ public class ProfileTest extends AppCase {
         assertEquals("请选择反馈内容", phone.toast());
         assertTrue(server.opinions().isEmpty());
 
-        phone.type("feed_back_edit", "希望增加口语练习").click("submit_btn");
+        phone.type("feed_back_edit", "希望增加\"口语\"练习").click("submit_btn");
         phone.activity(MyActivity.class);
         JSONObject stored = server.opinions().get(0);
-        assertEquals(List.of("希望增加口语练习"), stored.getJSONArray("opinions"));
+        assertEquals(List.of("希望增加\"口语\"练习"), stored.getJSONArray("opinions"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.garrenex.mrobot.logic.my.logic;
 
+import com.alibaba.fastjson.JSON;
 import com.android.volley.AuthFailureError;
 import com.garrenex.mrobot.AppDroid;
 import com.garrenex.mrobot.R;
@@ -112,9 +113,9 @@ public class MyLogic extends BaseLogic {
                 builder.append("\"opinionResult\":");
                 builder.append("[");
                 for (Map.Entry<String, String> Entry : stringMap.entrySet()) {
-                    // Each value is quoted exactly as given, and a null value throws
+                    // Each value is written as a JSON string, and a null value throws
                     // NullPointerException here. An empty map produces {"opinionResult":[]}.
-                    builder.append("\"").append(Entry.getValue().toString()).append("\",");
+                    builder.append(JSON.toJSONString(Entry.getValue().toString())).append(",");
 
                 }
                 builder.append("]");
