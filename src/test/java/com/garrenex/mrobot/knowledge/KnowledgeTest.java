@@ -76,6 +76,11 @@ public class KnowledgeTest extends AppCase {
         phone.click("iv_title_txt_child");
         assertFalse(phone.visible("ll_title_txt_child"));
         assertEquals(List.of("时态", "名词"), texts("tv_top_txt_child"));
+
+        // a list still loading for one top item is not filed under the next one tapped
+        phone.find("tv_top_txt_child#1").performClick(); // 名词
+        phone.click("rl_top#1");
+        assertEquals(List.of("阅读理解", "听力理解", "短文改错", "完形填空"), texts("tv_top_txt_child"));
         phone.click("title_left_btn");
         assertFalse(phone.visible("ll_knowledge_right"));
         assertFalse(phone.visible("title_left_btn"));

@@ -223,9 +223,8 @@ public class KnowledgeLeaningFragment extends BasicFragment implements OptListen
                     // list with no title, 2 fills it under the first-level name, and 3 fills the
                     // expandable list under the second-level name.
                     int index = (int) infoResult.getOtherObj();
-                    // The state is looked up under the top item selected when this reply arrives,
-                    // not when the request was sent, so a top tap made while a request is pending
-                    // changes where the data is filed.
+                    // The state is looked up under the top item selected when this reply arrives;
+                    // a tap on another top item cancels the requests still pending for the last.
                     ItemInfo itemInfo = knowlodgeState.getChildInfo(result.get(indexTop).getKId());
                     if (itemInfo == null) {
                         itemInfo = new ItemInfo();
@@ -323,6 +322,7 @@ public class KnowledgeLeaningFragment extends BasicFragment implements OptListen
                 //保留最后的点击状态
                 if (displayIndex == indexTop && displayTop == false) {
                 } else {
+                    knowledgeleaningLogic.cancelAll();
                     linearLayout.setVisibility(View.VISIBLE);
                     leftBtn.setVisibility(View.VISIBLE);
                     displayTop = false;
