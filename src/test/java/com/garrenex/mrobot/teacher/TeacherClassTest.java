@@ -115,6 +115,18 @@ public class TeacherClassTest extends AppCase {
     }
 
     @Test
+    public void aFailedCreateIsRetriedWithTheShownNumber() throws Exception {
+        openMyClasses();
+        phone.click("btn_right_add");
+        // meanwhile a class made on another device takes the number
+        api("/CreateNewClass", "classNum=100125&className=Other");
+        phone.type("et_manage_className", "Class 3").click("btn_manage_ok");
+        assertEquals("班级号已被使用，请重新获取", phone.toast());
+        phone.click("btn_manage_ok");
+        assertEquals("班级号已被使用，请重新获取", phone.toast());
+    }
+
+    @Test
     public void assignAQuestionTypeTaskAndAKnowledgeTask() throws Exception {
         manageFirstClass();
         phone.click("title_right_btn").activity(SelectTaskTypeActivity.class);

@@ -346,7 +346,7 @@ public class MyClassFragment extends BasicFragment implements OnClickListener {
 					showToast("请填写班级名称");
 					return;
 				}else {
-					teacherLogic.createNewClass(classNameStr, classNum, tv_manage_teacherName.getText().toString(), phoneStr, modecode);
+					teacherLogic.createNewClass(classNameStr, tv_manage_classNum.getText().toString(), tv_manage_teacherName.getText().toString(), phoneStr, modecode);
 					showProgress(getString(R.string.requesting));
 				}
 				
