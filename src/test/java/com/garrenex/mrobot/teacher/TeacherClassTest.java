@@ -149,7 +149,12 @@ public class TeacherClassTest extends AppCase {
         assertEquals("/2", phone.text("class_task_total_num"));
 
         phone.click("title_right_btn").click("knowledge_btn").activity(SelectKnowledgeActivity.class);
-        phone.click("rl_top"); // 语法
+        phone.click("rl_top#1").click("rl_top"); // 阅读与听力, 语法
+        // a list still loading for one top row is not filed under the next one tapped
+        phone.find("tv_top_txt_child#1").performClick(); // 名词
+        phone.click("rl_top#1");
+        assertEquals("阅读理解", phone.text("tv_top_txt_child"));
+        phone.click("rl_top");
         phone.click("tv_top_txt_child"); // 时态
         phone.click("tv_top_txt_child"); // 一般过去时
         phone.click("iv_week_video_list_parent_arrow_third"); // 规则动词的过去式 (k1111)

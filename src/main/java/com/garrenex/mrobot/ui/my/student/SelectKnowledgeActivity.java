@@ -407,6 +407,7 @@ public class SelectKnowledgeActivity extends BasicActivity  implements OptListen
                 // Same top row clicked while its panel is open: nothing to reload.
                 if (displayIndex == indexTop && !displayTop) {
                 } else {
+                    knowledgeleaningLogic.cancelAll();
                     linearLayout.setVisibility(View.VISIBLE);//显示左侧与底层布局
                     leftBtn.setVisibility(View.VISIBLE);
                     displayTop = false;//更新当前显示列表（顶层）
